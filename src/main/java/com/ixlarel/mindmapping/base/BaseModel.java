@@ -1,0 +1,9 @@
+package com.ixlarel.mindmapping.base;
+
+/**
+ * Model层基类
+ */
+public interface BaseModel {
+
+
+}

@@ -1,0 +1,7 @@
+package com.ixlarel.mindmapping.entity;
+
+/**
+ * Carries no data; the type alone is the signal.
+ */
+public class EventBusUpdateSingle {
+}
