@@ -24,12 +24,12 @@ public class CloudRecycleAdapter$HeaderViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.vRecycleHeaderItemWidth = Utils.findRequiredView(source, R.ViewIds.v_cloud_recycle_header_item_width, "field 'vRecycleHeaderItemWidth'");
-    target.ivRecycleHeaderItemOpenHide = Utils.findRequiredViewAsType(source, R.ViewIds.iv_cloud_recycle_header_item_open_hide, "field 'ivRecycleHeaderItemOpenHide'", ImageView.class);
-    target.llRecycleHeaderItemOpenHide = Utils.findRequiredViewAsType(source, R.ViewIds.ll_cloud_recycle_header_item_open_hide, "field 'llRecycleHeaderItemOpenHide'", LinearLayout.class);
-    target.ivRecycleHeaderItemType = Utils.findRequiredViewAsType(source, R.ViewIds.iv_cloud_recycle_header_item_type, "field 'ivRecycleHeaderItemType'", ImageView.class);
-    target.tvRecycleHeaderItemName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cloud_recycle_header_item_name, "field 'tvRecycleHeaderItemName'", TextView.class);
-    target.llRecycleHeaderItemContent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_cloud_recycle_header_item_content, "field 'llRecycleHeaderItemContent'", LinearLayout.class);
+    target.vRecycleHeaderItemWidth = Utils.findRequiredView(source, R.id.v_cloud_recycle_header_item_width, "field 'vRecycleHeaderItemWidth'");
+    target.ivRecycleHeaderItemOpenHide = Utils.findRequiredViewAsType(source, R.id.iv_cloud_recycle_header_item_open_hide, "field 'ivRecycleHeaderItemOpenHide'", ImageView.class);
+    target.llRecycleHeaderItemOpenHide = Utils.findRequiredViewAsType(source, R.id.ll_cloud_recycle_header_item_open_hide, "field 'llRecycleHeaderItemOpenHide'", LinearLayout.class);
+    target.ivRecycleHeaderItemType = Utils.findRequiredViewAsType(source, R.id.iv_cloud_recycle_header_item_type, "field 'ivRecycleHeaderItemType'", ImageView.class);
+    target.tvRecycleHeaderItemName = Utils.findRequiredViewAsType(source, R.id.tv_cloud_recycle_header_item_name, "field 'tvRecycleHeaderItemName'", TextView.class);
+    target.llRecycleHeaderItemContent = Utils.findRequiredViewAsType(source, R.id.ll_cloud_recycle_header_item_content, "field 'llRecycleHeaderItemContent'", LinearLayout.class);
   }
 
   /**

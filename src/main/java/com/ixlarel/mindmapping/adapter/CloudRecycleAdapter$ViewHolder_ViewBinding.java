@@ -23,14 +23,14 @@ public class CloudRecycleAdapter$ViewHolder_ViewBinding implements Unbinder {
   public CloudRecycleAdapter$ViewHolder_ViewBinding(CloudRecycleAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.vRecycleItemWidth = Utils.findRequiredView(source, R.ViewIds.v_cloud_recycle_item_width, "field 'vRecycleItemWidth'");
-    target.ivRecycleItemOpenHide = Utils.findRequiredViewAsType(source, R.ViewIds.iv_cloud_recycle_item_open_hide, "field 'ivRecycleItemOpenHide'", ImageView.class);
-    target.llRecycleItemOpenHide = Utils.findRequiredViewAsType(source, R.ViewIds.ll_cloud_recycle_item_open_hide, "field 'llRecycleItemOpenHide'", LinearLayout.class);
-    target.ivRecycleItemType = Utils.findRequiredViewAsType(source, R.ViewIds.iv_cloud_recycle_item_type, "field 'ivRecycleItemType'", ImageView.class);
-    target.tvRecycleItemName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_cloud_recycle_item_name, "field 'tvRecycleItemName'", TextView.class);
-    target.llRecycleItemContent = Utils.findRequiredViewAsType(source, R.ViewIds.ll_cloud_recycle_item_content, "field 'llRecycleItemContent'", LinearLayout.class);
-    target.vRecycleItemDividerWidth = Utils.findRequiredView(source, R.ViewIds.v_cloud_recycle_item_divider_width, "field 'vRecycleItemDividerWidth'");
-    target.llRecycleItemDivider = Utils.findRequiredViewAsType(source, R.ViewIds.ll_cloud_recycle_item_divider, "field 'llRecycleItemDivider'", LinearLayout.class);
+    target.vRecycleItemWidth = Utils.findRequiredView(source, R.id.v_cloud_recycle_item_width, "field 'vRecycleItemWidth'");
+    target.ivRecycleItemOpenHide = Utils.findRequiredViewAsType(source, R.id.iv_cloud_recycle_item_open_hide, "field 'ivRecycleItemOpenHide'", ImageView.class);
+    target.llRecycleItemOpenHide = Utils.findRequiredViewAsType(source, R.id.ll_cloud_recycle_item_open_hide, "field 'llRecycleItemOpenHide'", LinearLayout.class);
+    target.ivRecycleItemType = Utils.findRequiredViewAsType(source, R.id.iv_cloud_recycle_item_type, "field 'ivRecycleItemType'", ImageView.class);
+    target.tvRecycleItemName = Utils.findRequiredViewAsType(source, R.id.tv_cloud_recycle_item_name, "field 'tvRecycleItemName'", TextView.class);
+    target.llRecycleItemContent = Utils.findRequiredViewAsType(source, R.id.ll_cloud_recycle_item_content, "field 'llRecycleItemContent'", LinearLayout.class);
+    target.vRecycleItemDividerWidth = Utils.findRequiredView(source, R.id.v_cloud_recycle_item_divider_width, "field 'vRecycleItemDividerWidth'");
+    target.llRecycleItemDivider = Utils.findRequiredViewAsType(source, R.id.ll_cloud_recycle_item_divider, "field 'llRecycleItemDivider'", LinearLayout.class);
   }
 
   /**

@@ -191,17 +191,17 @@ public class CloudRecycleAdapter
 
     class HeaderViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.v_cloud_recycle_header_item_width)
+        @BindView(R.id.v_cloud_recycle_header_item_width)
         View vRecycleHeaderItemWidth;
-        @BindView(R.ViewIds.iv_cloud_recycle_header_item_open_hide)
+        @BindView(R.id.iv_cloud_recycle_header_item_open_hide)
         ImageView ivRecycleHeaderItemOpenHide;
-        @BindView(R.ViewIds.ll_cloud_recycle_header_item_open_hide)
+        @BindView(R.id.ll_cloud_recycle_header_item_open_hide)
         LinearLayout llRecycleHeaderItemOpenHide;
-        @BindView(R.ViewIds.iv_cloud_recycle_header_item_type)
+        @BindView(R.id.iv_cloud_recycle_header_item_type)
         ImageView ivRecycleHeaderItemType;
-        @BindView(R.ViewIds.tv_cloud_recycle_header_item_name)
+        @BindView(R.id.tv_cloud_recycle_header_item_name)
         TextView tvRecycleHeaderItemName;
-        @BindView(R.ViewIds.ll_cloud_recycle_header_item_content)
+        @BindView(R.id.ll_cloud_recycle_header_item_content)
         LinearLayout llRecycleHeaderItemContent;
 
         public HeaderViewHolder(View itemView) {
@@ -212,21 +212,21 @@ public class CloudRecycleAdapter
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.v_cloud_recycle_item_width)
+        @BindView(R.id.v_cloud_recycle_item_width)
         View vRecycleItemWidth;
-        @BindView(R.ViewIds.iv_cloud_recycle_item_open_hide)
+        @BindView(R.id.iv_cloud_recycle_item_open_hide)
         ImageView ivRecycleItemOpenHide;
-        @BindView(R.ViewIds.ll_cloud_recycle_item_open_hide)
+        @BindView(R.id.ll_cloud_recycle_item_open_hide)
         LinearLayout llRecycleItemOpenHide;
-        @BindView(R.ViewIds.iv_cloud_recycle_item_type)
+        @BindView(R.id.iv_cloud_recycle_item_type)
         ImageView ivRecycleItemType;
-        @BindView(R.ViewIds.tv_cloud_recycle_item_name)
+        @BindView(R.id.tv_cloud_recycle_item_name)
         TextView tvRecycleItemName;
-        @BindView(R.ViewIds.ll_cloud_recycle_item_content)
+        @BindView(R.id.ll_cloud_recycle_item_content)
         LinearLayout llRecycleItemContent;
-        @BindView(R.ViewIds.v_cloud_recycle_item_divider_width)
+        @BindView(R.id.v_cloud_recycle_item_divider_width)
         View vRecycleItemDividerWidth;
-        @BindView(R.ViewIds.ll_cloud_recycle_item_divider)
+        @BindView(R.id.ll_cloud_recycle_item_divider)
         LinearLayout llRecycleItemDivider;
 
         public ViewHolder(View itemView) {

@@ -61,15 +61,15 @@ public class CurrentWorkAdapter extends RecyclerView.Adapter<CurrentWorkAdapter.
           super(itemView);
 
 
-          rootValue=(TextView) itemView.findViewById(R.ViewIds.owant_file_root_value);
-          filePath= (TextView) itemView.findViewById(R.ViewIds.owant_file_path);
-          time=(TextView)itemView.findViewById(R.ViewIds.tv_time);
-          size=(TextView)itemView.findViewById(R.ViewIds.tv_file_size);
-          menu=(ImageView)itemView.findViewById(R.ViewIds.ig_menu);
-          tvbg=(TextView)itemView.findViewById(R.ViewIds.tv_bg);
-          rlMenu=(RelativeLayout)itemView.findViewById(R.ViewIds.rl_menu);
-          rlimageview=(ImageView)itemView.findViewById(R.ViewIds.rl_view);
-          rlitem=(RelativeLayout)itemView.findViewById(R.ViewIds.rl_item);
+          rootValue=(TextView) itemView.findViewById(R.id.owant_file_root_value);
+          filePath= (TextView) itemView.findViewById(R.id.owant_file_path);
+          time=(TextView)itemView.findViewById(R.id.tv_time);
+          size=(TextView)itemView.findViewById(R.id.tv_file_size);
+          menu=(ImageView)itemView.findViewById(R.id.ig_menu);
+          tvbg=(TextView)itemView.findViewById(R.id.tv_bg);
+          rlMenu=(RelativeLayout)itemView.findViewById(R.id.rl_menu);
+          rlimageview=(ImageView)itemView.findViewById(R.id.rl_view);
+          rlitem=(RelativeLayout)itemView.findViewById(R.id.rl_item);
           // The cast assumes rl_item sits directly inside a LinearLayout in item_current_file.
           layoutParams = (LinearLayout.LayoutParams) rlitem.getLayoutParams();
           mListener = listener;

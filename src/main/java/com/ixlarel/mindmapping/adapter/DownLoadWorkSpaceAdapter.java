@@ -84,10 +84,10 @@ public class DownLoadWorkSpaceAdapter extends BaseAdapter<DownLoadWorkSpace, Dow
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R.ViewIds.tv_downloadworkspace_item_name);
-            tvTime = (TextView) itemView.findViewById(R.ViewIds.tv_downloadworkspace_item_time);
-            llBottom = (LinearLayout) itemView.findViewById(R.ViewIds.ll_downloadworkspace_item_bottom);
-            ivSelect = (ImageView) itemView.findViewById(R.ViewIds.iv_downloadworkspace_item_select);
+            tvName = (TextView) itemView.findViewById(R.id.tv_downloadworkspace_item_name);
+            tvTime = (TextView) itemView.findViewById(R.id.tv_downloadworkspace_item_time);
+            llBottom = (LinearLayout) itemView.findViewById(R.id.ll_downloadworkspace_item_bottom);
+            ivSelect = (ImageView) itemView.findViewById(R.id.iv_downloadworkspace_item_select);
         }
     }
 }

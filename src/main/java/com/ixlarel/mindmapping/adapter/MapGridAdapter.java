@@ -49,8 +49,8 @@ public class MapGridAdapter extends BaseAdapter<MapModel, MapGridAdapter.ViewHol
         holder.tvName.setText(getList().get(position).getName());
         // Tags carry the bound position to the listeners set up in the ViewHolder; they must be
         // rewritten on every bind or clicks report a stale row.
-        holder.ivImage.setTag(R.ViewIds.iv_map_grid_item_image, position);
-        holder.ivMore.setTag(R.ViewIds.iv_map_grid_item_more, position);
+        holder.ivImage.setTag(R.id.iv_map_grid_item_image, position);
+        holder.ivMore.setTag(R.id.iv_map_grid_item_more, position);
         // Preview path is external storage + "/ManagerMaps//" + identifier + ".png", e.g.
         // identifier "abc" gives ".../ManagerMaps//abc.png"; the double slash is kept as written
         // and still resolves to the same file.
@@ -121,9 +121,9 @@ public class MapGridAdapter extends BaseAdapter<MapModel, MapGridAdapter.ViewHol
         public ViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            ivImage = itemView.findViewById(R.ViewIds.iv_map_grid_item_image);
-            ivMore = itemView.findViewById(R.ViewIds.iv_map_grid_item_more);
-            tvName = itemView.findViewById(R.ViewIds.tv_map_grid_item_name);
+            ivImage = itemView.findViewById(R.id.iv_map_grid_item_image);
+            ivMore = itemView.findViewById(R.id.iv_map_grid_item_more);
+            tvName = itemView.findViewById(R.id.tv_map_grid_item_name);
             if (mapGridAdapterCallBack != null) {
                 ivImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -131,13 +131,13 @@ public class MapGridAdapter extends BaseAdapter<MapModel, MapGridAdapter.ViewHol
                         // The position comes from the tag written on every bind rather than from a
                         // captured variable, so a recycled holder always reports the row it
                         // currently shows.
-                        mapGridAdapterCallBack.onItem((Integer) v.getTag(R.ViewIds.iv_map_grid_item_image));
+                        mapGridAdapterCallBack.onItem((Integer) v.getTag(R.id.iv_map_grid_item_image));
                     }
                 });
                 ivMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mapGridAdapterCallBack.onMore((Integer) v.getTag(R.ViewIds.iv_map_grid_item_more));
+                        mapGridAdapterCallBack.onMore((Integer) v.getTag(R.id.iv_map_grid_item_more));
                     }
                 });
             }

@@ -179,16 +179,16 @@ public class MapListAdapter extends BaseAdapter<MapModel, MapListAdapter.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llContent = itemView.findViewById(R.ViewIds.ll_map_list_item_content);
-            vTop = itemView.findViewById(R.ViewIds.v_map_list_item_top);
-            vBottom = itemView.findViewById(R.ViewIds.v_map_list_item_bottom);
-            llOpenHide = itemView.findViewById(R.ViewIds.ll_map_list_item_open_hide);
-            vWidth = itemView.findViewById(R.ViewIds.v_map_list_item_width);
-            ivOpenHide = itemView.findViewById(R.ViewIds.iv_map_list_item_open_hide);
-            ivType = itemView.findViewById(R.ViewIds.iv_map_list_item_type);
-            tvName = itemView.findViewById(R.ViewIds.tv_map_list_item_name);
-            ivMore = itemView.findViewById(R.ViewIds.iv_map_list_item_more);
-            ivMove = itemView.findViewById(R.ViewIds.iv_map_list_item_move);
+            llContent = itemView.findViewById(R.id.ll_map_list_item_content);
+            vTop = itemView.findViewById(R.id.v_map_list_item_top);
+            vBottom = itemView.findViewById(R.id.v_map_list_item_bottom);
+            llOpenHide = itemView.findViewById(R.id.ll_map_list_item_open_hide);
+            vWidth = itemView.findViewById(R.id.v_map_list_item_width);
+            ivOpenHide = itemView.findViewById(R.id.iv_map_list_item_open_hide);
+            ivType = itemView.findViewById(R.id.iv_map_list_item_type);
+            tvName = itemView.findViewById(R.id.tv_map_list_item_name);
+            ivMore = itemView.findViewById(R.id.iv_map_list_item_more);
+            ivMove = itemView.findViewById(R.id.iv_map_list_item_move);
         }
     }
 }

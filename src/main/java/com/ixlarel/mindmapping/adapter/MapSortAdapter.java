@@ -114,13 +114,13 @@ public class MapSortAdapter extends BaseAdapter<MapModel, MapSortAdapter.ViewHol
 
         public ViewHolder(View itemView) {
             super(itemView);
-            llContent = itemView.findViewById(R.ViewIds.ll_map_sort_item_content);
-            llOpenHide = itemView.findViewById(R.ViewIds.ll_map_sort_item_open_hide);
-            vWidth = itemView.findViewById(R.ViewIds.v_map_sort_item_width);
-            ivOpenHide = itemView.findViewById(R.ViewIds.iv_map_sort_item_open_hide);
-            ivType = itemView.findViewById(R.ViewIds.iv_map_sort_item_type);
-            tvName = itemView.findViewById(R.ViewIds.tv_map_sort_item_name);
-            ivMove = itemView.findViewById(R.ViewIds.iv_map_sort_item_move);
+            llContent = itemView.findViewById(R.id.ll_map_sort_item_content);
+            llOpenHide = itemView.findViewById(R.id.ll_map_sort_item_open_hide);
+            vWidth = itemView.findViewById(R.id.v_map_sort_item_width);
+            ivOpenHide = itemView.findViewById(R.id.iv_map_sort_item_open_hide);
+            ivType = itemView.findViewById(R.id.iv_map_sort_item_type);
+            tvName = itemView.findViewById(R.id.tv_map_sort_item_name);
+            ivMove = itemView.findViewById(R.id.iv_map_sort_item_move);
         }
     }
 }

@@ -154,7 +154,7 @@ public class MenuWorkAdapter extends RecyclerSwipeAdapter<MenuWorkAdapter.ViewHo
 
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return R.ViewIds.sl_menu_work_item_swipe;
+        return R.id.sl_menu_work_item_swipe;
     }
 
     public interface RightOnItemClickListener {
@@ -188,16 +188,16 @@ public class MenuWorkAdapter extends RecyclerSwipeAdapter<MenuWorkAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            slItemSwipe = itemView.findViewById(R.ViewIds.sl_menu_work_item_swipe);
-            llContent = itemView.findViewById(R.ViewIds.ll_menu_work_item_content);
-            ivOutFile = itemView.findViewById(R.ViewIds.iv_menu_work_item_out_file);
-            ivRename = itemView.findViewById(R.ViewIds.iv_menu_work_item_rename);
-            ivDelete = itemView.findViewById(R.ViewIds.iv_menu_work_item_delete);
-            tvName = itemView.findViewById(R.ViewIds.tv_menu_work_item_name);
-            tvTime = itemView.findViewById(R.ViewIds.tv_menu_work_item_time);
-            ivMore = itemView.findViewById(R.ViewIds.iv_menu_work_item_more);
-            ivCommitSingle = itemView.findViewById(R.ViewIds.iv_menu_work_item_commit_single);
-            ivSelect = itemView.findViewById(R.ViewIds.iv_menu_work_item_select);
+            slItemSwipe = itemView.findViewById(R.id.sl_menu_work_item_swipe);
+            llContent = itemView.findViewById(R.id.ll_menu_work_item_content);
+            ivOutFile = itemView.findViewById(R.id.iv_menu_work_item_out_file);
+            ivRename = itemView.findViewById(R.id.iv_menu_work_item_rename);
+            ivDelete = itemView.findViewById(R.id.iv_menu_work_item_delete);
+            tvName = itemView.findViewById(R.id.tv_menu_work_item_name);
+            tvTime = itemView.findViewById(R.id.tv_menu_work_item_time);
+            ivMore = itemView.findViewById(R.id.iv_menu_work_item_more);
+            ivCommitSingle = itemView.findViewById(R.id.iv_menu_work_item_commit_single);
+            ivSelect = itemView.findViewById(R.id.iv_menu_work_item_select);
         }
     }
 }

@@ -121,7 +121,7 @@ public class MenuWorkDownAdapter extends RecyclerSwipeAdapter<MenuWorkDownAdapte
      */
     @Override
     public int getSwipeLayoutResourceId(int position) {
-        return R.ViewIds.sl_menu_work_down_item_swipe;
+        return R.id.sl_menu_work_down_item_swipe;
     }
 
     /**
@@ -166,14 +166,14 @@ public class MenuWorkDownAdapter extends RecyclerSwipeAdapter<MenuWorkDownAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            slItemSwipe = itemView.findViewById(R.ViewIds.sl_menu_work_down_item_swipe);
-            llContent = itemView.findViewById(R.ViewIds.ll_menu_work_down_item_content);
-            ivDelete = itemView.findViewById(R.ViewIds.iv_menu_work_down_item_delete);
-            tvName = itemView.findViewById(R.ViewIds.tv_menu_work_down_item_name);
-            tvTime = itemView.findViewById(R.ViewIds.tv_menu_work_down_item_time);
-            ivMore = itemView.findViewById(R.ViewIds.iv_menu_work_down_item_more);
-            ivCommitSingle = itemView.findViewById(R.ViewIds.iv_menu_work_down_item_commit_single);
-            ivSelect = itemView.findViewById(R.ViewIds.iv_menu_work_down_item_select);
+            slItemSwipe = itemView.findViewById(R.id.sl_menu_work_down_item_swipe);
+            llContent = itemView.findViewById(R.id.ll_menu_work_down_item_content);
+            ivDelete = itemView.findViewById(R.id.iv_menu_work_down_item_delete);
+            tvName = itemView.findViewById(R.id.tv_menu_work_down_item_name);
+            tvTime = itemView.findViewById(R.id.tv_menu_work_down_item_time);
+            ivMore = itemView.findViewById(R.id.iv_menu_work_down_item_more);
+            ivCommitSingle = itemView.findViewById(R.id.iv_menu_work_down_item_commit_single);
+            ivSelect = itemView.findViewById(R.id.iv_menu_work_down_item_select);
         }
     }
 

@@ -22,12 +22,12 @@ public class SearchAdapter$ViewHolder_ViewBinding implements Unbinder {
   public SearchAdapter$ViewHolder_ViewBinding(SearchAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    target.vTop = Utils.findRequiredView(source, R.ViewIds.v_search_top, "field 'vTop'");
-    target.vSpace = Utils.findRequiredView(source, R.ViewIds.v_search_space, "field 'vSpace'");
-    target.ivHideOpen = Utils.findRequiredViewAsType(source, R.ViewIds.iv_search_hide_open, "field 'ivHideOpen'", ImageView.class);
-    target.ivType = Utils.findRequiredViewAsType(source, R.ViewIds.iv_search_type, "field 'ivType'", ImageView.class);
-    target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_search_name, "field 'tvName'", AutoLinkTextView.class);
-    target.vBottom = Utils.findRequiredView(source, R.ViewIds.v_search_bottom, "field 'vBottom'");
+    target.vTop = Utils.findRequiredView(source, R.id.v_search_top, "field 'vTop'");
+    target.vSpace = Utils.findRequiredView(source, R.id.v_search_space, "field 'vSpace'");
+    target.ivHideOpen = Utils.findRequiredViewAsType(source, R.id.iv_search_hide_open, "field 'ivHideOpen'", ImageView.class);
+    target.ivType = Utils.findRequiredViewAsType(source, R.id.iv_search_type, "field 'ivType'", ImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_search_name, "field 'tvName'", AutoLinkTextView.class);
+    target.vBottom = Utils.findRequiredView(source, R.id.v_search_bottom, "field 'vBottom'");
   }
 
   @Override

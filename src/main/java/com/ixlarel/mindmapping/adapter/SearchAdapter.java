@@ -144,17 +144,17 @@ public class SearchAdapter extends BaseAdapter<Search, SearchAdapter.ViewHolder>
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView(R.ViewIds.v_search_top)
+        @BindView(R.id.v_search_top)
         View vTop;
-        @BindView(R.ViewIds.v_search_space)
+        @BindView(R.id.v_search_space)
         View vSpace;
-        @BindView(R.ViewIds.iv_search_hide_open)
+        @BindView(R.id.iv_search_hide_open)
         ImageView ivHideOpen;
-        @BindView(R.ViewIds.iv_search_type)
+        @BindView(R.id.iv_search_type)
         ImageView ivType;
-        @BindView(R.ViewIds.tv_search_name)
+        @BindView(R.id.tv_search_name)
         AutoLinkTextView tvName;
-        @BindView(R.ViewIds.v_search_bottom)
+        @BindView(R.id.v_search_bottom)
         View vBottom;
 
         public ViewHolder(View itemView) {

@@ -82,10 +82,10 @@ public class WorkSpaceAndMapAdapter extends BaseAdapter<WorkSpaceAndMap, WorkSpa
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.ViewIds.tv_workspaceandmap_item_name);
-            tvTime = itemView.findViewById(R.ViewIds.tv_workspaceandmap_item_time);
-            llBottom = itemView.findViewById(R.ViewIds.ll_workspaceandmap_item_bottom);
-            ivSelect = itemView.findViewById(R.ViewIds.iv_workspaceandmap_item_select);
+            tvName = itemView.findViewById(R.id.tv_workspaceandmap_item_name);
+            tvTime = itemView.findViewById(R.id.tv_workspaceandmap_item_time);
+            llBottom = itemView.findViewById(R.id.ll_workspaceandmap_item_bottom);
+            ivSelect = itemView.findViewById(R.id.iv_workspaceandmap_item_select);
         }
     }
 }

@@ -77,9 +77,9 @@ public class HelpDialog extends Dialog {
         // Touches outside are ignored so the user must pick one of the two buttons to leave.
         setCanceledOnTouchOutside(false);
 
-        tvVideo = (TextView) view.findViewById(R.ViewIds.tv_dialog_help_video_to_help);
-        tvIKnow = (TextView) view.findViewById(R.ViewIds.tv_dialog_help_i_know_the);
-        ivImage = (ImageView) view.findViewById(R.ViewIds.iv_dialog_help_image);
+        tvVideo = (TextView) view.findViewById(R.id.tv_dialog_help_video_to_help);
+        tvIKnow = (TextView) view.findViewById(R.id.tv_dialog_help_i_know_the);
+        ivImage = (ImageView) view.findViewById(R.id.iv_dialog_help_image);
 
         // Any failure while loading the drawable is only logged; the dialog still shows without an
         // image.

@@ -31,8 +31,8 @@ public class LoadDialog_ViewBinding implements Unbinder {
 
         // Throws if the id is missing or the view is not an ImageView; the string names the field
         // in the message.
-        target.ivImage = Utils.findRequiredViewAsType(source, R.ViewIds.iv_dialog_load_image, "field 'ivImage'", ImageView.class);
-        target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_dialog_load_name, "field 'tvName'", TextView.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.iv_dialog_load_image, "field 'ivImage'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_dialog_load_name, "field 'tvName'", TextView.class);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class LoadProgressDialog_ViewBinding implements Unbinder {
     public LoadProgressDialog_ViewBinding(LoadProgressDialog target, View source) {
         this.target = target;
 
-        target.progressBar = Utils.findRequiredViewAsType(source, R.ViewIds.progress_bar, "field 'progressBar'", ProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
         // Reuses the same name id as LoadDialog, so both layouts must define tv_dialog_load_name.
-        target.tvName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_dialog_load_name, "field 'tvName'", TextView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_dialog_load_name, "field 'tvName'", TextView.class);
     }
 
     @Override

@@ -90,15 +90,15 @@ public class MenuMapDialog extends Dialog {
         // Tapping outside dismisses with no callback, just like the close icon.
         setCanceledOnTouchOutside(true);
 
-        tvName = (TextView) view.findViewById(R.ViewIds.tv_pop_menu_map_name);
-        llDownLoad = (LinearLayout) view.findViewById(R.ViewIds.ll_pop_menu_map_download);
-        llNewFloder = (LinearLayout) view.findViewById(R.ViewIds.ll_pop_menu_map_new_folder);
-        llNewMap = (LinearLayout) view.findViewById(R.ViewIds.ll_pop_menu_map_new_map);
-        llOutFile = (LinearLayout) view.findViewById(R.ViewIds.ll_pop_menu_map_out_file);
-        llRename = (LinearLayout) view.findViewById(R.ViewIds.ll_pop_menu_map_rename);
-        llDelete = (LinearLayout) view.findViewById(R.ViewIds.ll_pop_menu_map_delete);
-        llMapSort = (LinearLayout) view.findViewById(R.ViewIds.ll_pop_menu_map_sort);
-        ivClose = (ImageView) view.findViewById(R.ViewIds.iv_pop_menu_map_close);
+        tvName = (TextView) view.findViewById(R.id.tv_pop_menu_map_name);
+        llDownLoad = (LinearLayout) view.findViewById(R.id.ll_pop_menu_map_download);
+        llNewFloder = (LinearLayout) view.findViewById(R.id.ll_pop_menu_map_new_folder);
+        llNewMap = (LinearLayout) view.findViewById(R.id.ll_pop_menu_map_new_map);
+        llOutFile = (LinearLayout) view.findViewById(R.id.ll_pop_menu_map_out_file);
+        llRename = (LinearLayout) view.findViewById(R.id.ll_pop_menu_map_rename);
+        llDelete = (LinearLayout) view.findViewById(R.id.ll_pop_menu_map_delete);
+        llMapSort = (LinearLayout) view.findViewById(R.id.ll_pop_menu_map_sort);
+        ivClose = (ImageView) view.findViewById(R.id.iv_pop_menu_map_close);
 
         // DELETE leaves only the delete row visible.
         if (type == DELETE) {

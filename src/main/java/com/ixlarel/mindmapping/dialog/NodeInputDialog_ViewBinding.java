@@ -27,7 +27,7 @@ public class NodeInputDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         // Throws if et_dialog_node_input is missing or not an EditText.
-        target.etNodeInput = Utils.findRequiredViewAsType(source, R.ViewIds.et_dialog_node_input, "field 'etNodeInput'", EditText.class);
+        target.etNodeInput = Utils.findRequiredViewAsType(source, R.id.et_dialog_node_input, "field 'etNodeInput'", EditText.class);
     }
 
     @Override

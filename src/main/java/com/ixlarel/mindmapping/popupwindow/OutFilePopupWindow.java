@@ -64,7 +64,7 @@ public class OutFilePopupWindow extends PopupWindow{
     private TreeView tvEditMapTree;
     private LoadDialog dialog;
 
-    @BindView(R.ViewIds.tv_pop_out_file_name)
+    @BindView(R.id.tv_pop_out_file_name)
     TextView tvPopOutFileName;
     private MapModel mapModel;
 
@@ -103,16 +103,16 @@ public class OutFilePopupWindow extends PopupWindow{
         ButterKnife.bind(this, view);
     }
 
-    @OnClick({R.ViewIds.tv_pop_out_file_png, R.ViewIds.tv_pop_out_file_pdf, R.ViewIds.tv_pop_out_file_mindnet, R.ViewIds.tv_pop_out_file_cancel})
+    @OnClick({R.id.tv_pop_out_file_png, R.id.tv_pop_out_file_pdf, R.id.tv_pop_out_file_mindnet, R.id.tv_pop_out_file_cancel})
     public void item(View v) {
         switch (v.getId()) {
-            case R.ViewIds.tv_pop_out_file_png:
+            case R.id.tv_pop_out_file_png:
                 outFilePNG();
                 break;
-            case R.ViewIds.tv_pop_out_file_pdf:
+            case R.id.tv_pop_out_file_pdf:
                 outFilePDF();
                 break;
-            case R.ViewIds.tv_pop_out_file_mindnet:
+            case R.id.tv_pop_out_file_mindnet:
                 outFileMindNet();
                 break;
         }

@@ -29,30 +29,30 @@ public class OutFilePopupWindow_ViewBinding implements Unbinder {
 
     // The view is required, so a layout without tv_pop_out_file_name fails at bind time and not on
     // first use.
-    target.tvPopOutFileName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_pop_out_file_name, "field 'tvPopOutFileName'", TextView.class);
+    target.tvPopOutFileName = Utils.findRequiredViewAsType(source, R.id.tv_pop_out_file_name, "field 'tvPopOutFileName'", TextView.class);
 
-    viewPng = Utils.findRequiredView(source, R.ViewIds.tv_pop_out_file_png, "method 'item'");
+    viewPng = Utils.findRequiredView(source, R.id.tv_pop_out_file_png, "method 'item'");
     viewPng.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.item(clickedView);
       }
     });
-    viewPdf = Utils.findRequiredView(source, R.ViewIds.tv_pop_out_file_pdf, "method 'item'");
+    viewPdf = Utils.findRequiredView(source, R.id.tv_pop_out_file_pdf, "method 'item'");
     viewPdf.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.item(clickedView);
       }
     });
-    viewMindnet = Utils.findRequiredView(source, R.ViewIds.tv_pop_out_file_mindnet, "method 'item'");
+    viewMindnet = Utils.findRequiredView(source, R.id.tv_pop_out_file_mindnet, "method 'item'");
     viewMindnet.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.item(clickedView);
       }
     });
-    viewCancel = Utils.findRequiredView(source, R.ViewIds.tv_pop_out_file_cancel, "method 'item'");
+    viewCancel = Utils.findRequiredView(source, R.id.tv_pop_out_file_cancel, "method 'item'");
     viewCancel.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {

@@ -51,14 +51,14 @@ public class PopupWindowFeedback extends PopupWindow implements OnClickListener 
 
     private void initalize() {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_popupwindow, null);
-        btn_dismis = (Button) view.findViewById(R.ViewIds.btn_dismis);
-        btn_commit = (Button) view.findViewById(R.ViewIds.btn_commit);
-        ig_emoji_1 = (ImageView) view.findViewById(R.ViewIds.ig_emoji_1);
-        ig_emoji_2 = (ImageView) view.findViewById(R.ViewIds.ig_emoji_2);
-        ig_emoji_3 = (ImageView) view.findViewById(R.ViewIds.ig_emoji_3);
-        ig_emoji_4 = (ImageView) view.findViewById(R.ViewIds.ig_emoji_4);
-        ig_emoji_5 = (ImageView) view.findViewById(R.ViewIds.ig_emoji_5);
-        tv_title = (TextView) view.findViewById(R.ViewIds.tv_title);
+        btn_dismis = (Button) view.findViewById(R.id.btn_dismis);
+        btn_commit = (Button) view.findViewById(R.id.btn_commit);
+        ig_emoji_1 = (ImageView) view.findViewById(R.id.ig_emoji_1);
+        ig_emoji_2 = (ImageView) view.findViewById(R.id.ig_emoji_2);
+        ig_emoji_3 = (ImageView) view.findViewById(R.id.ig_emoji_3);
+        ig_emoji_4 = (ImageView) view.findViewById(R.id.ig_emoji_4);
+        ig_emoji_5 = (ImageView) view.findViewById(R.id.ig_emoji_5);
+        tv_title = (TextView) view.findViewById(R.id.tv_title);
 
         ig_emoji_1.setOnClickListener(this);
         ig_emoji_2.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class PopupWindowFeedback extends PopupWindow implements OnClickListener 
         switch (v.getId()) {
             // Each rating lights up that many faces from the left and greys out the rest. The lit
             // faces use the picture for the chosen rating.
-            case R.ViewIds.ig_emoji_1:
+            case R.id.ig_emoji_1:
                 sumFraction = 1;
                 ig_emoji_1.setImageResource(R.drawable.emoji_pop_1_pressed);
                 ig_emoji_2.setImageResource(R.drawable.emoji_pop_2_disabled);
@@ -126,7 +126,7 @@ public class PopupWindowFeedback extends PopupWindow implements OnClickListener 
                 tv_title.setText(context.getString(R.string.p_title2));
                 btn_commit.setTextColor(context.getResources().getColor(R.color.pop_pinglun_commit));
                 break;
-            case R.ViewIds.ig_emoji_2:
+            case R.id.ig_emoji_2:
                 sumFraction = 2;
                 ig_emoji_1.setImageResource(R.drawable.emoji_pop_2_pressed);
                 ig_emoji_2.setImageResource(R.drawable.emoji_pop_2_pressed);
@@ -136,7 +136,7 @@ public class PopupWindowFeedback extends PopupWindow implements OnClickListener 
                 tv_title.setText(context.getString(R.string.p_title2));
                 btn_commit.setTextColor(context.getResources().getColor(R.color.pop_pinglun_commit));
                 break;
-            case R.ViewIds.ig_emoji_3:
+            case R.id.ig_emoji_3:
                 sumFraction = 3;
                 ig_emoji_1.setImageResource(R.drawable.emoji_pop_3_pressed);
                 ig_emoji_2.setImageResource(R.drawable.emoji_pop_3_pressed);
@@ -146,7 +146,7 @@ public class PopupWindowFeedback extends PopupWindow implements OnClickListener 
                 tv_title.setText(context.getString(R.string.p_title2));
                 btn_commit.setTextColor(context.getResources().getColor(R.color.pop_pinglun_commit));
                 break;
-            case R.ViewIds.ig_emoji_4:
+            case R.id.ig_emoji_4:
                 sumFraction = 4;
                 ig_emoji_1.setImageResource(R.drawable.emoji_pop_4_pressed);
                 ig_emoji_2.setImageResource(R.drawable.emoji_pop_4_pressed);
@@ -158,7 +158,7 @@ public class PopupWindowFeedback extends PopupWindow implements OnClickListener 
                 tv_title.setText(context.getString(R.string.p_title3));
                 btn_commit.setTextColor(context.getResources().getColor(R.color.pop_pinglun_commit));
                 break;
-            case R.ViewIds.ig_emoji_5:
+            case R.id.ig_emoji_5:
                 sumFraction = 5;
                 ig_emoji_1.setImageResource(R.drawable.emoji_pop_5_pressed);
                 ig_emoji_2.setImageResource(R.drawable.emoji_pop_5_pressed);
@@ -168,10 +168,10 @@ public class PopupWindowFeedback extends PopupWindow implements OnClickListener 
                 tv_title.setText(context.getString(R.string.p_title3));
                 btn_commit.setTextColor(context.getResources().getColor(R.color.pop_pinglun_commit));
                 break;
-            case R.ViewIds.btn_dismis:
+            case R.id.btn_dismis:
                 dismiss();
                 break;
-            case R.ViewIds.btn_commit:
+            case R.id.btn_commit:
                 // Commit does nothing without a rating, but the popup is still dismissed.
                 if (sumFraction > 0) {
                     if (sumFraction >= 4) {

@@ -33,13 +33,13 @@ public class SinglePictureActivity_ViewBinding implements Unbinder {
   public SinglePictureActivity_ViewBinding(final SinglePictureActivity target, View source) {
     this.target = target;
 
-    target.photoView = Utils.findRequiredViewAsType(source, R.ViewIds.photoView, "field 'photoView'", SmoothImageView.class);
-    target.loading = Utils.findRequiredViewAsType(source, R.ViewIds.loading, "field 'loading'", ProgressBar.class);
-    target.rootView = Utils.findRequiredViewAsType(source, R.ViewIds.rootView, "field 'rootView'", RelativeLayout.class);
+    target.photoView = Utils.findRequiredViewAsType(source, R.id.photoView, "field 'photoView'", SmoothImageView.class);
+    target.loading = Utils.findRequiredViewAsType(source, R.id.loading, "field 'loading'", ProgressBar.class);
+    target.rootView = Utils.findRequiredViewAsType(source, R.id.rootView, "field 'rootView'", RelativeLayout.class);
     View view;
     // The rotate button is not stored on the activity, only here, so unbind can detach its
     // listener.
-    view = Utils.findRequiredView(source, R.ViewIds.bt_rotat, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.bt_rotat, "method 'onViewClicked'");
     rotatButtonView = view;
     // The debouncing listener drops rapid repeat taps, so onViewClicked runs once per burst of
     // clicks.

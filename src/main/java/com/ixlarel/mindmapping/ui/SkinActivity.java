@@ -40,11 +40,11 @@ import java.util.UUID;
  */
 public class SkinActivity extends MindMapBaseActivity implements SkinFragment.SkinFragmentCallBack {
 
-    @BindView(R.ViewIds.tl_skin_titles)
+    @BindView(R.id.tl_skin_titles)
     TabLayout tlSkinTitles;
-    @BindView(R.ViewIds.vp_skin_viewpager)
+    @BindView(R.id.vp_skin_viewpager)
     ViewPager vpSkinViewpager;
-    @BindView(R.ViewIds.tv_skin_title)
+    @BindView(R.id.tv_skin_title)
     TextView tvSkinTitle;
     private List<Fragment> fragments = new ArrayList<>();
 
@@ -74,7 +74,7 @@ public class SkinActivity extends MindMapBaseActivity implements SkinFragment.Sk
         initData();
     }
 
-    @BindView(R.ViewIds.iv_skin_back)
+    @BindView(R.id.iv_skin_back)
     ImageView ivBack;
 
     /**
@@ -154,7 +154,7 @@ public class SkinActivity extends MindMapBaseActivity implements SkinFragment.Sk
     @NonNull
     private View getTabView(int resDrawableId) {
         View view = LayoutInflater.from(this).inflate(R.layout.layout_skin_top_item, null);
-        ImageView ivItemPic = (ImageView) view.findViewById(R.ViewIds.iv_skin_top_item);
+        ImageView ivItemPic = (ImageView) view.findViewById(R.id.iv_skin_top_item);
         ivItemPic.setImageDrawable(ContextCompat.getDrawable(SkinActivity.this, resDrawableId));
         return view;
     }
@@ -166,7 +166,7 @@ public class SkinActivity extends MindMapBaseActivity implements SkinFragment.Sk
         View customView = tab.getCustomView();
         // Tabs without a custom view are skipped.
         if(customView != null) {
-            ImageView ivItemPic = (ImageView) customView.findViewById(R.ViewIds.iv_skin_top_item);
+            ImageView ivItemPic = (ImageView) customView.findViewById(R.id.iv_skin_top_item);
             ivItemPic.setSelected(isSelect);
         }
     }
@@ -259,7 +259,7 @@ public class SkinActivity extends MindMapBaseActivity implements SkinFragment.Sk
     /**
      * 返回按钮
      */
-    @OnClick(R.ViewIds.iv_skin_back)
+    @OnClick(R.id.iv_skin_back)
     public void back() {
         finish();
     }

@@ -36,8 +36,8 @@ public class SkinActivity_ViewBinding implements Unbinder {
     View view;
     // One lookup serves both the ivBack field and the click handler, so the description names
     // both.
-    view = Utils.findRequiredView(source, R.ViewIds.iv_skin_back, "field 'ivBack' and method 'back'");
-    target.ivBack = Utils.castView(view, R.ViewIds.iv_skin_back, "field 'ivBack'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_skin_back, "field 'ivBack' and method 'back'");
+    target.ivBack = Utils.castView(view, R.id.iv_skin_back, "field 'ivBack'", ImageView.class);
     // Kept so unbind can remove the click listener.
     backButtonView = view;
     // The debouncing listener ignores rapid repeat taps, so back() is not run twice.
@@ -47,9 +47,9 @@ public class SkinActivity_ViewBinding implements Unbinder {
         target.back();
       }
     });
-    target.tlSkinTitles = Utils.findRequiredViewAsType(source, R.ViewIds.tl_skin_titles, "field 'tlSkinTitles'", TabLayout.class);
-    target.vpSkinViewpager = Utils.findRequiredViewAsType(source, R.ViewIds.vp_skin_viewpager, "field 'vpSkinViewpager'", ViewPager.class);
-    target.tvSkinTitle = Utils.findRequiredViewAsType(source, R.ViewIds.tv_skin_title, "field 'tvSkinTitle'", TextView.class);
+    target.tlSkinTitles = Utils.findRequiredViewAsType(source, R.id.tl_skin_titles, "field 'tlSkinTitles'", TabLayout.class);
+    target.vpSkinViewpager = Utils.findRequiredViewAsType(source, R.id.vp_skin_viewpager, "field 'vpSkinViewpager'", ViewPager.class);
+    target.tvSkinTitle = Utils.findRequiredViewAsType(source, R.id.tv_skin_title, "field 'tvSkinTitle'", TextView.class);
   }
 
   @Override
