@@ -1,0 +1,38 @@
+package com.ixlarel.mindmapping;
+
+import android.app.Application;
+
+import com.ixlarel.mindmapping.DB.DaoMaster;
+import com.ixlarel.mindmapping.DB.DaoSession;
+import com.ixlarel.mindmapping.util.MyDevOpenHelper;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
+
+/**
+ * The application: holds the one DaoSession of the app's database and sets up the libraries.
+ */
+public class App extends Application {
+
+    private static final String DB_NAME = "mindmapping-db";
+
+    private static App sharedApplication;
+    private DaoSession daoSession;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sharedApplication = this;
+        Logger.addLogAdapter(new AndroidLogAdapter());
+        // MyDevOpenHelper upgrades an older database in place instead of dropping its tables
+        MyDevOpenHelper helper = new MyDevOpenHelper(this, DB_NAME, null);
+        daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+    }
+
+    public static App getSharedApplication() {
+        return sharedApplication;
+    }
+
+    public DaoSession getDaoSession() {
+        return daoSession;
+    }
+}
