@@ -31,6 +31,14 @@ for aar in "$T"/aar/*.aar; do
   fi
 done
 
+# AARs only the tests use: their classes go to target/test-aar-classes (surefire's classpath)
+mkdir -p "$T/test-aar-classes"
+for aar in "$T"/aar-test/*.aar; do
+  [ -f "$T/aar/$(basename "$aar")" ] && continue
+  unzip -p "$aar" classes.jar > "$T/test-aar.jar"
+  unzip -qo "$T/test-aar.jar" -d "$T/test-aar-classes" -x 'META-INF/*' || [ $? -eq 11 ]
+done
+
 assets=()
 [ -d "$ROOT/src/main/assets" ] && assets=(-A "$ROOT/src/main/assets")
 extra=$(IFS=:; echo "${packages[*]}")
