@@ -11,6 +11,7 @@ T="$ROOT/target"
 mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/generated-sources/r"
 
 res_args=()
+aar_assets=()
 packages=()
 for aar in "$T"/aar/*.aar; do
   name=$(basename "$aar" .aar)
@@ -24,6 +25,7 @@ for aar in "$T"/aar/*.aar; do
       unzip -qo "$jar" -d "$T/classes" -x 'META-INF/*' || [ $? -eq 11 ]
     done
   fi
+  [ -d "$dir/assets" ] && aar_assets+=(-A "$dir/assets")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -46,7 +48,7 @@ extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay \
   -J "$T/generated-sources/r" \
   -M "$ROOT/src/main/AndroidManifest.xml" \
-  -S "$ROOT/src/main/res" "${res_args[@]}" "${assets[@]}" \
+  -S "$ROOT/src/main/res" "${res_args[@]}" "${assets[@]}" "${aar_assets[@]}" \
   -I "$FRAMEWORK_RES" \
   --extra-packages "$extra" \
   -F "$T/resources.ap_"
