@@ -3,7 +3,7 @@ package com.ixlaRel.mindMap.mindmanager.model;
 import java.io.Serializable;
 
 /**
- * One map of the old app's list (gmodelList.tk, read back by manager.UpgradeManager): its name and
+ * One map of the old app's list (its file gmodelList.tk is read back on upgrade): its name and
  * path.
  */
 public class GridItemModel implements Serializable {

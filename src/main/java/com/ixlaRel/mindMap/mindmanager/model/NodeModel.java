@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * A map node as the old app (com.ixlaRel.mindMap.mindmanager) serialized it; only read back, by
- * update1.Update_First_Migration, so it keeps that app's package.
+ * A map node as the old app (com.ixlaRel.mindMap.mindmanager) serialized it; it is only read
+ * back from that app's files, so it keeps that app's package.
  */
 public class NodeModel<T> implements Serializable {
 
