@@ -32,7 +32,6 @@ public class LoadProgressDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_load_progress);
         ButterKnife.bind(this);
-        progressBar.setMax(100);
         progressBar.setProgress(progress);
         tvName.setText(name);
     }
