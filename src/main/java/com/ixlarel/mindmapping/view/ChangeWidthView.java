@@ -11,7 +11,7 @@ import com.ixlarel.mindmapping.R;
 
 /**
  * The handle on the edge of the selected node that is dragged to change the node's width. It
- * only draws itself: TreeView listens to its touches and does the resizing.
+ * only draws itself: the tree view listens to its touches and does the resizing.
  */
 public class ChangeWidthView extends View {
 

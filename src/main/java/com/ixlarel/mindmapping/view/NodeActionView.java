@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 
 /**
- * One of the icon buttons TreeView lays out around the selected node ("more", "add child", the
- * link to the parent map). It measures to a fixed square, whatever the size of its drawable.
+ * One of the icon buttons the tree view lays out around the selected node ("more", "add child",
+ * the link to the parent map). It measures to a fixed square, whatever the size of its drawable.
  */
 public class NodeActionView extends AppCompatImageView {
 

@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 /**
- * The editor's viewport around TreeView: one finger pans it (by scrolling this view), two fingers
+ * The editor's viewport around the tree: one finger pans it (by scrolling this view), two fingers
  * zoom it (by scaling the tree about its top-left corner). A drag that starts on a node pans only
  * once the node reports it through setContentMove(true); until then the tree keeps the gesture,
  * so a long press can start a node drag.

@@ -17,7 +17,7 @@ import java.io.File;
  */
 public class Share {
 
-    // the FileProvider of the manifest (same authority as VersionUpdateManager's)
+    // the FileProvider of the manifest
     private static final String authority = "com.ixlaRel.mindMap.mindmanager.fileProvider";
     // The tree names no help address: this page on the host of the app's policy page is assumed.
     private static final String HELP_URL = "https://www.appmaker.example/moreapps/help/";
