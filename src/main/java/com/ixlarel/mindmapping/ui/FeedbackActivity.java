@@ -27,6 +27,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.net.Api;
+import com.ixlarel.mindmapping.net.Global;
 import com.ixlarel.mindmapping.net.RetrofitUtils;
 import com.ixlarel.mindmapping.net.callBack.RxOberver;
 import com.ixlarel.mindmapping.net.exception.ResponeThrowable;
@@ -180,7 +181,7 @@ public class FeedbackActivity extends MindMapBaseActivity {
 
     private void sendFeedback() {
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, FEEDBACK_URL,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, Global.at(FEEDBACK_URL),
                 getParm(),
                 new Response.Listener<JSONObject>() {
                     @Override

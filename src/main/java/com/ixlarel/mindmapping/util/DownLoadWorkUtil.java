@@ -17,6 +17,7 @@ import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import com.ixlarel.mindmapping.net.Api;
+import com.ixlarel.mindmapping.net.Global;
 import com.ixlarel.mindmapping.net.MyInterceptor;
 import com.ixlarel.mindmapping.net.RetrofitUtils;
 import com.ixlarel.mindmapping.net.callBack.RxOberver;
@@ -120,7 +121,7 @@ public class DownLoadWorkUtil implements DownloadListener {
                 .addInterceptor(new DownloadInterceptor(DownLoadWorkUtil.this))
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://cloud.service.example/")
+                .baseUrl(Global.at("https://cloud.service.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)

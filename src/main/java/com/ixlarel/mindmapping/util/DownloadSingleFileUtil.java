@@ -23,6 +23,7 @@ import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import com.ixlarel.mindmapping.net.Api;
+import com.ixlarel.mindmapping.net.Global;
 import com.ixlarel.mindmapping.net.MyInterceptor;
 import com.ixlarel.mindmapping.net.RetrofitUtils;
 import com.ixlarel.mindmapping.ui.LoginActivity;
@@ -123,7 +124,7 @@ public class DownloadSingleFileUtil implements DownloadListener {
                 .addInterceptor(new DownloadInterceptor(this))
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example/")
+                .baseUrl(Global.at("https://api.example/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(httpClient)

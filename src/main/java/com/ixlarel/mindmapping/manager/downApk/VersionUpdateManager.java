@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.net.Api;
+import com.ixlarel.mindmapping.net.Global;
 import com.ixlarel.mindmapping.net.MyInterceptor;
 import com.ixlarel.mindmapping.net.RetrofitUtils;
 import com.ixlarel.mindmapping.net.callBack.RxOberver;
@@ -87,7 +88,7 @@ public class VersionUpdateManager implements DownloadListener {
                 .addInterceptor(new DownloadInterceptor(this))
                 .build();
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://cloud-service.example/")//baseUrl 必须以 /(斜线) 结束，不然会抛出一个IllegalArgumentException
+                .baseUrl(Global.at("https://cloud-service.example/"))//baseUrl 必须以 /(斜线) 结束，不然会抛出一个IllegalArgumentException
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client)

@@ -1,0 +1,17 @@
+package com.ixlarel.mindmapping.web.response;
+
+/**
+ * Reply to a workspace upload; uploadTime is the time the server stored it.
+ */
+public class UploadResponse extends BaseResponse {
+    private String token;
+    private String uploadTime;
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUploadTime() {
+        return uploadTime;
+    }
+}
