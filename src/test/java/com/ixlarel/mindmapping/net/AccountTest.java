@@ -62,7 +62,7 @@ public class AccountTest {
      * Records what the presenters hand to their views.
      */
     private static class Views implements ForgetPwdContract.View, PasswordContract.View, LoginContract.View {
-        volatile Object reply;
+        Object reply;
 
         @Override
         public void getCode(BaseResponse reap) {
