@@ -40,12 +40,15 @@ import java.util.regex.Pattern;
  * everything in memory and answers with the field names and state strings the app reads:
  * <ul>
  * <li>"200" success; "500" the server failed on the request;</li>
- * <li>user/getCode: 201 the e-mail is already registered (type "1") or not registered (type
- * "2"), 202 no e-mail or no such type. The code goes to the log, as there is no mail here;</li>
- * <li>user/checkedCode: 201 no code was sent to the e-mail, 202 wrong code;</li>
- * <li>user/registered and user/resetpassword: 301 no tmpToken, 302 tmpToken not issued for the
- * e-mail, 201 already registered (registered) or no such account (resetpassword);</li>
- * <li>user/login: 201 no such account, 202 wrong password;</li>
+ * <li>user/getCode: 201 resetting the password of an e-mail that is not registered, 202 no
+ * e-mail or no such type. The code goes to the log, as there is no mail here;</li>
+ * <li>user/checkedCode: 201 wrong code, 202 no code is waiting for the e-mail (none was sent,
+ * or it was used);</li>
+ * <li>user/registered: 303 no tmpToken, 301 not an e-mail, 203 tmpToken not issued for the
+ * e-mail, 302 password shorter than 6, 202 already registered;</li>
+ * <li>user/resetpassword: 301 not an e-mail, 303 tmpToken missing or not issued for the e-mail,
+ * 302 password shorter than 6, 201 no such account. A reset ends the account's tokens;</li>
+ * <li>user/login: 202 no such account, 201 wrong password;</li>
  * <li>user/checkedToken and every data call: 204 no token, 205 a token this server did not
  * issue or that a password reset ended;</li>
  * <li>data downloads: 201 none of the asked workspaces or maps is on the server; uploads: 201 no
@@ -177,10 +180,10 @@ public class CloudServer {
     private JsonObject getCode(JsonObject req) {
         String email = str(req, "email");
         String type = str(req, "type");
-        if (email == null || !EMAIL.matcher(email).matches() || !("1".equals(type) || "2".equals(type))) {
+        if (!isEmail(email) || !("1".equals(type) || "2".equals(type))) {
             return state("202");
         }
-        if ("1".equals(type) == accounts.containsKey(email)) {
+        if ("2".equals(type) && !accounts.containsKey(email)) {
             return state("201");
         }
         String code = String.format("%06d", random.nextInt(1000000));
@@ -193,10 +196,10 @@ public class CloudServer {
         String email = str(req, "email");
         String code = codes.get(email);
         if (code == null) {
-            return state("201");
+            return state("202");
         }
         if (!code.equals(str(req, "code"))) {
-            return state("202");
+            return state("201");
         }
         codes.remove(email);
         String tmpToken = UUID.randomUUID().toString();
@@ -208,18 +211,28 @@ public class CloudServer {
 
     private JsonObject registered(JsonObject req) {
         String email = str(req, "email");
-        JsonObject refused = tmpToken(req, email);
-        if (refused != null) {
-            return refused;
+        String tmpToken = str(req, "tmpToken");
+        String password = str(req, "password");
+        if (tmpToken == null || tmpToken.isEmpty()) {
+            return state("303");
+        }
+        if (!isEmail(email)) {
+            return state("301");
+        }
+        if (!email.equals(tmpTokens.get(tmpToken))) {
+            return state("203");
+        }
+        if (password == null || password.length() < 6) {
+            return state("302");
         }
         if (accounts.containsKey(email)) {
-            return state("201");
+            return state("202");
         }
-        tmpTokens.remove(str(req, "tmpToken"));
+        tmpTokens.remove(tmpToken);
         Account account = new Account();
         account.userId = UUID.randomUUID().toString();
         account.email = email;
-        account.password = str(req, "password");
+        account.password = password;
         accounts.put(email, account);
         log.accept("registered " + email);
         return session(account);
@@ -227,39 +240,39 @@ public class CloudServer {
 
     private JsonObject resetpassword(JsonObject req) {
         String email = str(req, "email");
-        JsonObject refused = tmpToken(req, email);
-        if (refused != null) {
-            return refused;
+        String tmpToken = str(req, "tmpToken");
+        String password = str(req, "password");
+        if (!isEmail(email)) {
+            return state("301");
+        }
+        if (tmpToken == null || !email.equals(tmpTokens.get(tmpToken))) {
+            return state("303");
+        }
+        if (password == null || password.length() < 6) {
+            return state("302");
         }
         Account account = accounts.get(email);
         if (account == null) {
             return state("201");
         }
-        tmpTokens.remove(str(req, "tmpToken"));
-        account.password = str(req, "password");
+        tmpTokens.remove(tmpToken);
+        account.password = password;
         tokens.values().removeIf(a -> a == account);
         log.accept("resetpassword " + email);
         return state("200");
     }
 
-    private JsonObject tmpToken(JsonObject req, String email) {
-        String tmpToken = str(req, "tmpToken");
-        if (tmpToken == null || tmpToken.isEmpty()) {
-            return state("301");
-        }
-        if (email == null || !email.equals(tmpTokens.get(tmpToken))) {
-            return state("302");
-        }
-        return null;
+    private static boolean isEmail(String email) {
+        return email != null && EMAIL.matcher(email).matches();
     }
 
     private JsonObject login(JsonObject req) {
         Account account = accounts.get(str(req, "email"));
         if (account == null) {
-            return state("201");
+            return state("202");
         }
         if (!account.password.equals(str(req, "password"))) {
-            return state("202");
+            return state("201");
         }
         log.accept("login " + account.email);
         return session(account);

@@ -183,8 +183,8 @@ public class AccountTest {
         String wrong = "000000".equals(mailedCode()) ? "111111" : "000000";
         codes.checkedCode(RetrofitUtils.getRequestBody(new CheckedCodeRequest(EMAIL, wrong)));
         CheckedCodeResponse checked = reply();
-        // RegistActivity shows checkedcode_err202 and does not go on to PasswordActivity
-        assertEquals("202", checked.getState());
+        // RegistActivity shows checkedcode_err201 and does not go on to PasswordActivity
+        assertEquals("201", checked.getState());
         assertNull(checked.getTmpToken());
     }
 
@@ -192,8 +192,8 @@ public class AccountTest {
     public void wrongPasswordIsRefused() {
         register();
         LoginResponse login = login(PASSWORD + "x");
-        // LoginActivity shows login_err_202 and stores no token
-        assertEquals("202", login.getState());
+        // LoginActivity shows login_err_201 and stores no token
+        assertEquals("201", login.getState());
         assertNull(login.getToken());
     }
 
