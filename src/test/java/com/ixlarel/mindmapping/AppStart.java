@@ -8,8 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
@@ -22,6 +24,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,22 +56,33 @@ public class AppStart {
         Robolectric.buildActivity(launcher, launch).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
+        List<View> roots = shownWindows();
+        for (View root : roots) {
+            System.out.println("Window: " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
+            printTexts(root, "  ");
+        }
+        DisplayMetrics screen = context.getResources().getDisplayMetrics();
+        screenshot(roots, screen.widthPixels, screen.heightPixels);
+    }
+
+    /** The shown windows, bottom first: the activity's window under its dialogs. */
+    private static List<View> shownWindows() {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
-        View first = null;
+        List<View> roots = new ArrayList<>();
         for (String name : windows.getViewRootNames()) {
             View root = windows.getRootView(name);
-            if (root == null || !root.isShown()) {
-                continue;
-            }
-            System.out.println("Window: " + name);
-            printTexts(root, "  ");
-            if (first == null) {
-                first = root;
+            if (root != null && root.isShown()) {
+                roots.add(root);
             }
         }
-        if (first != null) {
-            screenshot(windows, first.getRootView().getWidth(), first.getRootView().getHeight());
-        }
+        Collections.sort(roots, new Comparator<View>() {
+            @Override
+            public int compare(View a, View b) {
+                return ((WindowManager.LayoutParams) a.getLayoutParams()).type
+                        - ((WindowManager.LayoutParams) b.getLayoutParams()).type;
+            }
+        });
+        return roots;
     }
 
     private static void printTexts(View view, String indent) {
@@ -86,16 +103,12 @@ public class AppStart {
         }
     }
 
-    /** Draws every shown window in order (dialogs over the activity) into target/start.png. */
-    private static void screenshot(WindowManagerGlobal windows, int width, int height) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
+    /** Draws the shown windows in order (dialogs over the activity) into target/start.png. */
+    private static void screenshot(List<View> roots, int width, int height) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
-        for (String name : windows.getViewRootNames()) {
-            View root = windows.getRootView(name);
-            if (root == null || !root.isShown()) {
-                continue;
-            }
+        for (View root : roots) {
             canvas.save();
             // a dialog's window is centred over the activity, behind a dim
             if (root.getWidth() < width || root.getHeight() < height) {
