@@ -57,6 +57,7 @@ public class AccountTest {
 
     private final List<String> log = new CopyOnWriteArrayList<>();
     private CloudServer server;
+    private String setting;
 
     /**
      * Records what the presenters hand to their views.
@@ -106,6 +107,7 @@ public class AccountTest {
         server.start();
         // Each request then runs when subscribed, so its reply is waiting on the main looper
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        setting = System.getProperty(Global.SERVER_PROPERTY);
         System.setProperty(Global.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
         codes.attachModel(new ForgetPwdModel());
         codes.attachView(views);
@@ -117,7 +119,11 @@ public class AccountTest {
 
     @After
     public void tearDown() {
-        System.clearProperty(Global.SERVER_PROPERTY);
+        if (setting == null) {
+            System.clearProperty(Global.SERVER_PROPERTY);
+        } else {
+            System.setProperty(Global.SERVER_PROPERTY, setting);
+        }
         RxJavaPlugins.reset();
         server.stop();
     }
