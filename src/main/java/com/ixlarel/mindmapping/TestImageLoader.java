@@ -19,6 +19,7 @@ import com.previewlibrary.loader.MySimpleTarget;
  */
 public class TestImageLoader implements IZoomMediaLoader {
 
+    @Override
     public void displayImage(Context context, String path, ImageView imageView, final MySimpleTarget simpleTarget) {
         Glide.with(context).load(path).listener(new RequestListener<Drawable>() {
             @Override
@@ -38,6 +39,7 @@ public class TestImageLoader implements IZoomMediaLoader {
     /**
      * Pauses the requests of that screen.
      */
+    @Override
     public void onStop(Context context) {
         Glide.with(context).pauseRequests();
     }
