@@ -68,6 +68,8 @@ public class SlideView extends FrameLayout {
                 return true;
             }
         });
+        // a double tap is a node's edit gesture, not a zoom
+        scaleDetector.setQuickScaleEnabled(false);
     }
 
     public void setSlideViewCallBack(SlideViewCallBack slideViewCallBack) {
