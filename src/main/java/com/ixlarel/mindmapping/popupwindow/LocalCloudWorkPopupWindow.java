@@ -13,14 +13,14 @@ import java.util.List;
  * only offers a download; the confirmation and the download itself are CloudWorkPopupWindow's
  * downSingle, which posts EventBusDownLoad when the project is saved.
  */
-public class LocalCloudWorkPopupWindow extends CloudWorkPopupWindow {
+public class LocalCloudWorkPopupWindow extends CloudWorkPopupWindow implements LocalCloudWorkAdapter.LocalCloudWorkAdapterCallBack {
 
     private LocalCloudWorkAdapter localCloudWorkAdapter;
 
     public LocalCloudWorkPopupWindow(Context context) {
         super(context);
         localCloudWorkAdapter = new LocalCloudWorkAdapter(new ArrayList<DownLoadWorkSpace>(), context);
-        // downSingle(int) of the cloud popup also implements the adapter's callback.
+        // The inherited downSingle(int) answers the row's download button.
         localCloudWorkAdapter.setLocalCloudWorkAdapterCallBack(this);
         rvDownload.setAdapter(localCloudWorkAdapter);
     }
