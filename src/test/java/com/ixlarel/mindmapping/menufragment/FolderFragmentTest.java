@@ -54,6 +54,7 @@ public class FolderFragmentTest {
 
     @Before
     public void setUp() {
+        LocalData.freshDatabase();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());

@@ -51,6 +51,7 @@ public class GalleryFragmentTest {
 
     @Before
     public void setUp() {
+        LocalData.freshDatabase();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         project = LocalData.project("Plans");

@@ -41,6 +41,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() {
+        LocalData.freshDatabase();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         project = LocalData.project("Plans");
         trip = LocalData.map(project, project.getRootFileIdentifier(), "Trip", "Trip root");
