@@ -4,9 +4,12 @@ import android.app.Application;
 
 import com.ixlarel.mindmapping.DB.DaoMaster;
 import com.ixlarel.mindmapping.DB.DaoSession;
+import com.ixlarel.mindmapping.net.RetrofitUtils;
+import com.ixlarel.mindmapping.ui.FeedbackActivity;
 import com.ixlarel.mindmapping.util.MyDevOpenHelper;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
+import com.previewlibrary.ZoomMediaLoader;
 
 /**
  * The application: holds the one DaoSession of the app's database and sets up the libraries.
@@ -26,6 +29,11 @@ public class App extends Application {
         // MyDevOpenHelper upgrades an older database in place instead of dropping its tables
         MyDevOpenHelper helper = new MyDevOpenHelper(this, DB_NAME, null);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
+        // the feedback form refuses to send without these
+        FeedbackActivity.APP_NAME = getString(R.string.app_name);
+        FeedbackActivity.DEVICE_ID = RetrofitUtils.getDeviceCode();
+        // SinglePictureActivity shows its picture through this loader
+        ZoomMediaLoader.getInstance().init(new TestImageLoader());
     }
 
     public static App getSharedApplication() {
