@@ -29,10 +29,10 @@ public class App extends Application {
         // MyDevOpenHelper upgrades an older database in place instead of dropping its tables
         MyDevOpenHelper helper = new MyDevOpenHelper(this, DB_NAME, null);
         daoSession = new DaoMaster(helper.getWritableDb()).newSession();
-        // the feedback form refuses to send without these
+        // FeedbackActivity refuses to send without these
         FeedbackActivity.APP_NAME = getString(R.string.app_name);
         FeedbackActivity.DEVICE_ID = RetrofitUtils.getDeviceCode();
-        // SinglePictureActivity shows its picture through this loader
+        // SinglePictureActivity shows node images through this loader
         ZoomMediaLoader.getInstance().init(new TestImageLoader());
     }
 
