@@ -9,7 +9,7 @@ import java.lang.reflect.Modifier;
 /**
  * Converter and RecycleConverter keep their singleton and the DAOs of the first App's session in
  * static fields. Under Robolectric every test has its own App and database, so a test that goes
- * through them clears those fields first.
+ * through them clears those fields before and after it runs.
  */
 public class DaoCaches {
 

@@ -8,6 +8,7 @@ import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
 import com.ixlarel.mindmapping.model.NewModel.RecycleConverter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ import static org.junit.Assert.assertTrue;
 public class RecycleUtilTest {
 
     @Before
-    public void setUp() throws IllegalAccessException {
+    @After
+    public void clearDaoCaches() throws IllegalAccessException {
         DaoCaches.clear();
     }
 

@@ -3,6 +3,7 @@ package com.ixlarel.mindmapping.model.NewModel;
 import com.ixlarel.mindmapping.DaoCaches;
 import com.ixlarel.mindmapping.SampleProject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,8 @@ import static org.junit.Assert.assertEquals;
 public class ConverterTest {
 
     @Before
-    public void setUp() throws IllegalAccessException {
+    @After
+    public void clearDaoCaches() throws IllegalAccessException {
         DaoCaches.clear();
     }
 
