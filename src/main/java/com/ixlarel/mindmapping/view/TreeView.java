@@ -1693,10 +1693,11 @@ public class TreeView extends RelativeLayout {
             switch (nodeAction.getAction()) {
               case 0:
                 if (nodeAction.getNodeViewSelf()!=null && nodeAction.getNodeViewSelf().getNode().isAutoSave()) {
+                  final NodeDModel deleted = nodeAction.getNodeViewSelf().getNode();
                   ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
                     @Override
                     public void doWorkThreadFunction() {
-                      Converter.getSingleton().deleteNode(nodeAction.getNodeViewSelf().getNode());
+                      Converter.getSingleton().deleteNode(deleted);
                     }
                   });
                   nodeAction.getNodeViewSelf().removeNode();
@@ -1718,10 +1719,11 @@ public class TreeView extends RelativeLayout {
               case 3:
                 if (nodeAction.getNodeViewSelf() != null && nodeAction.getNodeViewSelf().getNode().isAutoSave()) {
                   ChangeNodeDModel.deleteNodeDModelAndMap(nodeAction.getNodeViewSelf().getNode());
+                  final NodeDModel deleted = nodeAction.getNodeViewSelf().getNode();
                   ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
                     @Override
                     public void doWorkThreadFunction() {
-                      Converter.getSingleton().deleteNode(nodeAction.getNodeViewSelf().getNode());
+                      Converter.getSingleton().deleteNode(deleted);
                     }
                   });
                   nodeAction.getNodeViewSelf().removeNode();
@@ -1829,10 +1831,11 @@ public class TreeView extends RelativeLayout {
               }
             } else if (nodeAction.getAction() == 1) {
               if (nodeAction.getNodeViewSelf()!=null && nodeAction.getNodeViewSelf().getNode().isAutoSave()) {
+                final NodeDModel deleted = nodeAction.getNodeViewSelf().getNode();
                 ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
                   @Override
                   public void doWorkThreadFunction() {
-                    Converter.getSingleton().deleteNode(nodeAction.getNodeViewSelf().getNode());
+                    Converter.getSingleton().deleteNode(deleted);
                   }
                 });
                 nodeAction.getNodeViewSelf().removeNode();
