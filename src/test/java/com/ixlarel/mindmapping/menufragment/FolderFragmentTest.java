@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.DaoCaches;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.adapter.MapListAdapter;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
@@ -24,12 +25,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,8 +56,11 @@ public class FolderFragmentTest {
     private RecyclerView list;
 
     @Before
-    public void setUp() {
-        LocalData.freshDatabase();
+    public void setUp() throws IllegalAccessException {
+        DaoCaches.clear();
+        // ButterKnife ignores clicks until a posted runnable runs; one an earlier test left queued
+        // would swallow this test's first click
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
@@ -71,7 +77,8 @@ public class FolderFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
+        DaoCaches.clear();
         RxJavaPlugins.reset();
     }
 
@@ -142,6 +149,7 @@ public class FolderFragmentTest {
         assertEquals("[Holidays, Budget, Trip]", names().toString());
 
         page.findViewById(R.id.tv_local_move_file_finish).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_menu_list_bottom).getVisibility());
     }
 

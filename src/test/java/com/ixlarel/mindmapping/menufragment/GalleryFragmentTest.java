@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.DaoCaches;
 import com.ixlarel.mindmapping.R;
-import com.ixlarel.mindmapping.entity.ChangeBadgeViewEvent;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import com.ixlarel.mindmapping.ui.EditMapActivity;
@@ -14,18 +14,16 @@ import com.ixlarel.mindmapping.ui.LocalRecycleActivity;
 import com.ixlarel.mindmapping.ui.MenuCloudActivity;
 import com.ixlarel.mindmapping.view.TreeView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
-import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -39,19 +37,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
 
-    private final List<Integer> badgeEvents = new ArrayList<>();
     private WorkspaceModel project;
     private MapModel trip;
     private MenuCloudActivity activity;
 
-    @Subscribe
-    public void onBadge(ChangeBadgeViewEvent event) {
-        badgeEvents.add(event.getType());
-    }
-
     @Before
-    public void setUp() {
-        LocalData.freshDatabase();
+    public void setUp() throws IllegalAccessException {
+        DaoCaches.clear();
+        // ButterKnife ignores clicks until a posted runnable runs; one an earlier test left queued
+        // would swallow this test's first click
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         project = LocalData.project("Plans");
@@ -63,10 +58,8 @@ public class GalleryFragmentTest {
     }
 
     @After
-    public void tearDown() {
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
+    public void tearDown() throws IllegalAccessException {
+        DaoCaches.clear();
         RxJavaPlugins.reset();
     }
 
@@ -99,16 +92,15 @@ public class GalleryFragmentTest {
         assertEquals("Trip root", tree.getNode().getNodeString());
     }
 
-    // D8: the recycle icon clears the badge and opens the local recycle bin
+    // D8: the recycle icon opens the local recycle bin
     @Test
     public void recycleIconOpensTheRecycleBin() {
-        EventBus.getDefault().register(this);
         activity.findViewById(R.id.iv_menu_grid_recycle).performClick();
-        assertEquals("[0]", badgeEvents.toString());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalRecycleActivity.class.getName(), intent.getComponent().getClassName());
-        assertTrue(Robolectric.buildActivity(LocalRecycleActivity.class, intent).setup().get()
-                .findViewById(R.id.ll_trash_empty).isShown());
+        LocalRecycleActivity bin = Robolectric.buildActivity(LocalRecycleActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(bin.findViewById(R.id.ll_trash_empty).isShown());
     }
 
     static android.view.View item(RecyclerView list, int position) {

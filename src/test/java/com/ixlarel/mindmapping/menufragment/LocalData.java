@@ -3,10 +3,7 @@ package com.ixlarel.mindmapping.menufragment;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
-import com.ixlarel.mindmapping.model.NewModel.RecycleConverter;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
-
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.UUID;
 
@@ -18,19 +15,6 @@ public final class LocalData {
     private static long time = 1000;
 
     private LocalData() {
-    }
-
-    /**
-     * Converter and RecycleConverter keep their DAOs in static fields, which outlive the test's
-     * application; they are dropped so each test writes to its own database.
-     */
-    public static void freshDatabase() {
-        for (String field : new String[]{"workSpaceDBDao", "mapDBDao", "nodeDBDao"}) {
-            ReflectionHelpers.setStaticField(Converter.class, field, null);
-        }
-        for (String field : new String[]{"recycleListDao", "recycleWorkSpaceDao", "recycleMapDao", "recycleNodeDao"}) {
-            ReflectionHelpers.setStaticField(RecycleConverter.class, field, null);
-        }
     }
 
     // a project with its root folder

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.DaoCaches;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.adapter.LocalRecycleAdapter;
 import com.ixlarel.mindmapping.entity.LocalRecycle;
@@ -31,11 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -55,8 +58,11 @@ public class LocalRecycleActivityTest {
     private RecyclerView list;
 
     @Before
-    public void setUp() {
-        LocalData.freshDatabase();
+    public void setUp() throws IllegalAccessException {
+        DaoCaches.clear();
+        // ButterKnife ignores clicks until a posted runnable runs; one an earlier test left queued
+        // would swallow this test's first click
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         plans = LocalData.project("Plans");
@@ -68,7 +74,8 @@ public class LocalRecycleActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
+        DaoCaches.clear();
         RxJavaPlugins.reset();
     }
 

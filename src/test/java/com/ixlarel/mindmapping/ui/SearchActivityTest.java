@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.DaoCaches;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.menufragment.LocalData;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
@@ -18,10 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import butterknife.internal.DebouncingOnClickListener;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,8 +43,11 @@ public class SearchActivityTest {
     private SearchActivity search;
 
     @Before
-    public void setUp() {
-        LocalData.freshDatabase();
+    public void setUp() throws IllegalAccessException {
+        DaoCaches.clear();
+        // ButterKnife ignores clicks until a posted runnable runs; one an earlier test left queued
+        // would swallow this test's first click
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         project = LocalData.project("Plans");
         trip = LocalData.map(project, project.getRootFileIdentifier(), "Trip", "Trip root");
@@ -55,7 +61,8 @@ public class SearchActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
+        DaoCaches.clear();
         RxJavaPlugins.reset();
     }
 
