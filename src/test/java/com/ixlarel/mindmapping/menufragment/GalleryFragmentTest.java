@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.ixlarel.mindmapping.DaoCaches;
 import com.ixlarel.mindmapping.R;
+import com.ixlarel.mindmapping.entity.ChangeBadgeViewEvent;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import com.ixlarel.mindmapping.ui.EditMapActivity;
@@ -14,6 +15,8 @@ import com.ixlarel.mindmapping.ui.LocalRecycleActivity;
 import com.ixlarel.mindmapping.ui.MenuCloudActivity;
 import com.ixlarel.mindmapping.view.TreeView;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +27,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 
 import butterknife.internal.DebouncingOnClickListener;
+import java.util.ArrayList;
+import java.util.List;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -40,6 +46,13 @@ public class GalleryFragmentTest {
     private WorkspaceModel project;
     private MapModel trip;
     private MenuCloudActivity activity;
+
+    private final List<Integer> badges = new ArrayList<>();
+
+    @Subscribe
+    public void onBadge(ChangeBadgeViewEvent event) {
+        badges.add(event.getType());
+    }
 
     @Before
     public void setUp() throws IllegalAccessException {
@@ -92,10 +105,13 @@ public class GalleryFragmentTest {
         assertEquals("Trip root", tree.getNode().getNodeString());
     }
 
-    // D8: the recycle icon opens the local recycle bin
+    // D8: the recycle icon clears the badge and opens the local recycle bin
     @Test
     public void recycleIconOpensTheRecycleBin() {
+        EventBus.getDefault().register(this);
         activity.findViewById(R.id.iv_menu_grid_recycle).performClick();
+        EventBus.getDefault().unregister(this);
+        assertEquals("[0]", badges.toString());
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(LocalRecycleActivity.class.getName(), intent.getComponent().getClassName());
         LocalRecycleActivity bin = Robolectric.buildActivity(LocalRecycleActivity.class, intent).setup().get();
