@@ -272,11 +272,11 @@ public class EditMapMapTest {
     }
 
     /**
-     * E15: More, Export: JPEG writes DCIM/Camera/[name].jpg and asks the media scanner for it;
-     * .mindnet hands the archive to the share sheet; PDF goes to the print framework.
+     * E15: More, Export: JPEG writes DCIM/Camera/[name].jpg; .mindnet hands the archive to the
+     * share sheet. (PDF goes to the system print service, which does not run here.)
      */
     @Test
-    public void exportAsJpegMindnetAndPdf() {
+    public void exportAsJpegAndMindnet() {
         // A device has DCIM; the export makes only Camera in it
         assertTrue(storage("DCIM").mkdirs());
         export().getContentView().findViewById(R.id.tv_pop_out_file_png).performClick();
@@ -287,12 +287,8 @@ public class EditMapMapTest {
         idle();
         Intent send = sharedIntent(shadowOf(activity).getNextStartedActivity());
         Uri archive = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(archive.getPath().endsWith(".mindnet"));
-
-        PopupWindow export = export();
-        export.getContentView().findViewById(R.id.tv_pop_out_file_pdf).performClick();
-        idle();
-        assertFalse(export.isShowing());
+        assertTrue(archive.getPath().endsWith("/ManagerMaps/MindNet/Plan.mindnet"));
+        assertTrue(storage("ManagerMaps/MindNet/Plan.mindnet").length() > 0);
     }
 
     /**
