@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.DaoCaches;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
@@ -87,7 +88,8 @@ public class EditMapMapTest {
     private EditMapActivity activity;
 
     @Before
-    public void setUp() {
+    public void setUp() throws IllegalAccessException {
+        DaoCaches.clear();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -114,7 +116,8 @@ public class EditMapMapTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws IllegalAccessException {
+        DaoCaches.clear();
         RxJavaPlugins.reset();
     }
 
