@@ -155,9 +155,7 @@ public class EditMapMapTest {
         intent.putExtra("iscreate", "1");
         intent.putExtra("workspaceId", workspace.getIdentifier());
         intent.putExtra("mapId", m.getIdentifier());
-        EditMapActivity a = Robolectric.buildActivity(EditMapActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        return start(intent);
     }
 
     private void idle() {
