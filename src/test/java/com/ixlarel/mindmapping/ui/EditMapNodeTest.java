@@ -1,6 +1,20 @@
 package com.ixlarel.mindmapping.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+import com.luck.picture.lib.config.PictureConfig;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.RuntimeEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -38,6 +52,8 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,6 +70,8 @@ public class EditMapNodeTest {
     private String rootId;
     private String childId;
     private String grandChildId;
+    private String imageId;
+    private File photo;
     private EditMapActivity activity;
     private TreeView tree;
 
@@ -78,6 +96,11 @@ public class EditMapNodeTest {
         Converter.getSingleton().upMap(map);
         childId = node(rootId, "A", 2, 2);
         grandChildId = node(childId, "A1", 2, 3);
+        photo = jpeg("photo.jpg");
+        imageId = node(rootId, "", 4, 4);
+        NodeDModel image = Converter.getSingleton().findRootNode(mapId, imageId, null);
+        image.setContentImage(photo.getPath());
+        Converter.getSingleton().saveNode(image);
 
         Intent intent = new Intent();
         intent.putExtra("iscreate", "1");
@@ -112,6 +135,17 @@ public class EditMapNodeTest {
         n.setNodeType(type);
         Converter.getSingleton().saveNode(n);
         return n.getIdentifier();
+    }
+
+    /** A 40x20 picture, as the gallery or camera would hand it over. */
+    private static File jpeg(String name) {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
     }
 
     private static void idle() {
@@ -152,6 +186,21 @@ public class EditMapNodeTest {
         EditText edit = v.findViewById(R.id.et_nodeview_content);
         edit.setText(text);
         edit.clearFocus();
+        idle();
+    }
+
+    /** A view of the last shown popup window. */
+    private static View popupView(int id) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView().findViewById(id);
+    }
+
+    /** Picks a file in the picker the editor opened and hands it back as the picker does. */
+    private void pick(File file) {
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PictureConfig.CHOOSE_REQUEST, picker.requestCode);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle();
     }
 
@@ -211,5 +260,144 @@ public class EditMapNodeTest {
         idle();
         assertNotNull(row(rootId));
         assertNotNull(view(rootId));
+    }
+
+    @Test
+    public void noteButtonAddsAnAnnotationNode() {
+        select(childId);
+        click(R.id.tv_edit_map_node_notenode);
+        type(tree.getCurrentView(), "remember");
+        NodeDB note = children(childId).get(1);
+        assertEquals(3, note.getNodeType());
+        assertEquals("remember", note.getNodeString());
+    }
+
+    @Test
+    public void pickedPictureBecomesAnImageNodeAndReplacesItsImage() {
+        select(childId);
+        click(R.id.tv_edit_map_node_imagenode);
+        popupView(R.id.ll_edit_map_picture_album).performClick();
+        pick(photo);
+        NodeDB image = children(childId).get(1);
+        assertEquals(4, image.getNodeType());
+        String first = image.getContentImage();
+        assertTrue(first.contains("/ManagerMaps/NodeImage/"));
+        assertTrue(new File(first).length() > 0);
+
+        select(image.getIdentifier());
+        click(R.id.ll_edit_map_bottom_album);
+        pick(jpeg("other.jpg"));
+        String second = row(image.getIdentifier()).getContentImage();
+        assertNotEquals(first, second);
+        assertTrue(new File(second).length() > 0);
+        assertEquals(2, children(childId).size());
+    }
+
+    @Test
+    public void rotatedPictureReplacesTheNodeImage() {
+        NodeView image = select(imageId);
+        image.findViewById(R.id.ll_nodeview_content).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SinglePictureActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(photo.getPath(), viewer.getStringExtra("path"));
+
+        ActivityController<SinglePictureActivity> picture = Robolectric.buildActivity(SinglePictureActivity.class, viewer).setup();
+        picture.get().findViewById(R.id.bt_rotat).performClick();
+        picture.pause().stop().destroy();
+        idle();
+
+        String rotated = row(imageId).getContentImage();
+        assertNotEquals(photo.getPath(), rotated);
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(rotated, size);
+        assertEquals(20, size.outWidth);
+        assertEquals(40, size.outHeight);
+    }
+
+    @Test
+    public void copyCutAndPasteCopyBranchesUnderTheTarget() {
+        select(childId);
+        click(R.id.ll_edit_map_bottom_copy);
+        select(rootId);
+        click(R.id.ll_edit_map_bottom_paste);
+        List<NodeDB> top = children(rootId);
+        assertEquals(3, top.size());
+        NodeDB copy = top.get(2);
+        assertEquals("A", copy.getNodeString());
+        assertNotEquals(childId, copy.getIdentifier());
+        assertEquals("A1", children(copy.getIdentifier()).get(0).getNodeString());
+
+        select(grandChildId);
+        click(R.id.ll_edit_map_bottom_cut);
+        assertNull(row(grandChildId));
+        select(imageId);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_edit_map_bottom_paste).getVisibility());
+        select(rootId);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_edit_map_bottom_paste).getVisibility());
+        click(R.id.ll_edit_map_bottom_paste);
+        assertEquals("A1", children(rootId).get(3).getNodeString());
+    }
+
+    @Test
+    public void undoBringsADeletedBranchBackAndRedoDeletesItAgain() {
+        select(childId);
+        click(R.id.ll_edit_map_bottom_delete_node);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertNull(row(childId));
+
+        click(R.id.iv_edit_map_undo);
+        assertEquals("A", row(childId).getNodeString());
+        assertEquals("A1", row(grandChildId).getNodeString());
+        assertNotNull(view(grandChildId));
+
+        click(R.id.iv_edit_map_redo);
+        assertNull(row(childId));
+        assertNull(row(grandChildId));
+    }
+
+    @Test
+    public void branchesCollapseOneByOneOrAllAtOnce() {
+        select(childId);
+        click(R.id.ll_edit_map_bottom_all_hide_open);
+        assertTrue(row(childId).getHideSubNode());
+        assertTrue(row(grandChildId).getHideSubNode());
+        assertEquals(getString(R.string.expand_all_nodes), ((TextView) activity.findViewById(R.id.tv_edit_map_node_expand_all)).getText().toString());
+
+        view(childId).findViewById(R.id.iv_nodeview_open).performClick();
+        idle();
+        assertFalse(row(childId).getHideSubNode());
+    }
+
+    @Test
+    public void fontPopupFormatsTheSelectedNode() {
+        select(childId);
+        click(R.id.ll_edit_map_bottom_font);
+        popupView(R.id.iv_edit_map_font_large).performClick();
+        idle();
+        popupView(R.id.iv_edit_map_font_left).performClick();
+        idle();
+        swatch(R.id.rv_edit_map_fonts, 1);
+        swatch(R.id.rv_edit_map_fills, 2);
+        swatch(R.id.rv_edit_map_frames, 3);
+        idle();
+        NodeDB a = row(childId);
+        assertEquals(13, a.getFontSize());
+        assertEquals(1, a.getAlignment());
+        assertEquals(getString(R.string.font_color2), a.getTextColor());
+        assertEquals(getString(R.string.fill_color2), a.getContentColor());
+        assertEquals(getString(R.string.frame_color4), a.getBorderColor());
+    }
+
+    private void swatch(int list, int position) {
+        RecyclerView rv = (RecyclerView) popupView(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 2000, rv.getMeasuredHeight());
+        rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.civ_font_color_item_image).performClick();
+    }
+
+    private String getString(int id) {
+        return activity.getString(id);
     }
 }
