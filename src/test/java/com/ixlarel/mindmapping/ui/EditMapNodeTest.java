@@ -18,7 +18,9 @@ import java.io.IOException;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
+import com.ixlarel.mindmapping.view.ChangeWidthView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,9 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -174,14 +175,34 @@ public class EditMapNodeTest {
 
     /** One tap selects a node. */
     private NodeView select(String id) {
-        NodeView v = view(id);
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        NodeView v = firstTap(id);
+        idle();
+        return v;
+    }
+
+    /** Two taps within 500 ms: a text node opens its editor, an image node its viewer. */
+    private NodeView doubleTap(String id) {
+        NodeView v = firstTap(id);
         v.findViewById(R.id.ll_nodeview_content).performClick();
         idle();
         return v;
     }
 
-    /** A second tap within 500 ms opens the node's editor; typing and leaving it commits. */
+    /** A tap the node cannot take for the second of two (its last tap is forgotten). */
+    private NodeView firstTap(String id) {
+        NodeView v = view(id);
+        try {
+            Field lastTap = NodeView.class.getDeclaredField("oldTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(v, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        v.findViewById(R.id.ll_nodeview_content).performClick();
+        return v;
+    }
+
+    /** Typing into an open editor and leaving it commits the text. */
     private void type(NodeView v, String text) {
         EditText edit = v.findViewById(R.id.et_nodeview_content);
         edit.setText(text);
@@ -211,13 +232,11 @@ public class EditMapNodeTest {
 
     @Test
     public void editingTextSavesItAndTheRootTextRenamesTheMap() {
-        NodeView child = select(childId);
-        child.findViewById(R.id.ll_nodeview_content).performClick();
+        NodeView child = doubleTap(childId);
         type(child, "Alpha");
         assertEquals("Alpha", row(childId).getNodeString());
 
-        NodeView root = select(rootId);
-        root.findViewById(R.id.ll_nodeview_content).performClick();
+        NodeView root = doubleTap(rootId);
         type(root, "Budget");
         assertEquals("Budget", row(rootId).getNodeString());
         assertEquals("Budget", ((TextView) activity.findViewById(R.id.tv_edit_map_title)).getText().toString());
@@ -295,8 +314,7 @@ public class EditMapNodeTest {
 
     @Test
     public void rotatedPictureReplacesTheNodeImage() {
-        NodeView image = select(imageId);
-        image.findViewById(R.id.ll_nodeview_content).performClick();
+        doubleTap(imageId);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(SinglePictureActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(photo.getPath(), viewer.getStringExtra("path"));
@@ -399,5 +417,48 @@ public class EditMapNodeTest {
 
     private String getString(int id) {
         return activity.getString(id);
+    }
+
+    private void touch(View target, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        target.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    @Test
+    public void draggingANodeOntoTheRootMakesItTheRootsFirstChild() {
+        view(grandChildId).findViewById(R.id.ll_nodeview_content).performLongClick();
+        idle();
+        NodeView root = view(rootId);
+        float x = root.getLeft() + 2;
+        float y = root.getTop() + root.getHeight() / 2f;
+        touch(tree, MotionEvent.ACTION_MOVE, x, y);
+        touch(tree, MotionEvent.ACTION_UP, x, y);
+
+        NodeDB moved = row(grandChildId);
+        assertEquals(rootId, moved.getParentIdentifier());
+        assertEquals(grandChildId, children(rootId).get(0).getIdentifier());
+        assertTrue(children(childId).isEmpty());
+        assertEquals(rootId, view(grandChildId).getParentView().getNode().getIdentifier());
+    }
+
+    @Test
+    public void draggingTheWidthHandleSetsTheNodeWidth() {
+        NodeView a = select(childId);
+        View handle = null;
+        for (int i = 0; i < tree.getChildCount(); i++) {
+            if (tree.getChildAt(i) instanceof ChangeWidthView) {
+                handle = tree.getChildAt(i);
+            }
+        }
+        float density = activity.getResources().getDisplayMetrics().density;
+        float x = a.getLeft() + 26 * density + 300 * density;
+        touch(handle, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(tree, MotionEvent.ACTION_UP, x, a.getTop());
+
+        int width = Math.round(300 * density);
+        assertEquals(width, row(childId).getCustomContentWidth());
+        assertEquals(width, a.getNodeEdit().getMaxWidth());
     }
 }
