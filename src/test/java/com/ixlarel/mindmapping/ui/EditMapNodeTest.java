@@ -2,26 +2,18 @@ package com.ixlarel.mindmapping.ui;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v7.widget.RecyclerView;
-import android.widget.PopupWindow;
-import com.luck.picture.lib.config.PictureConfig;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.RuntimeEnvironment;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import com.ixlarel.mindmapping.view.ChangeWidthView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixlarel.mindmapping.App;
@@ -32,9 +24,11 @@ import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
+import com.ixlarel.mindmapping.view.ChangeWidthView;
 import com.ixlarel.mindmapping.view.NodeActionView;
 import com.ixlarel.mindmapping.view.NodeView;
 import com.ixlarel.mindmapping.view.TreeView;
+import com.luck.picture.lib.config.PictureConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +36,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -83,7 +82,7 @@ public class EditMapNodeTest {
         RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
 
-        // a project with one map: Root -> A -> A1
+        // a project with one map: Plan -> A -> A1, and Plan -> a picture
         WorkspaceModel work = new WorkspaceModel();
         work.setName("Work");
         work.setIdentifier(UUID.randomUUID().toString());
@@ -98,10 +97,7 @@ public class EditMapNodeTest {
         childId = node(rootId, "A", 2, 2);
         grandChildId = node(childId, "A1", 2, 3);
         photo = jpeg("photo.jpg");
-        imageId = node(rootId, "", 4, 4);
-        NodeDModel image = Converter.getSingleton().findRootNode(mapId, imageId, null);
-        image.setContentImage(photo.getPath());
-        Converter.getSingleton().saveNode(image);
+        imageId = node(rootId, photo.getPath(), 4, 4);
 
         Intent intent = new Intent();
         intent.putExtra("iscreate", "1");
@@ -129,8 +125,12 @@ public class EditMapNodeTest {
         return m;
     }
 
+    /** A node of the map; a picture node (type 4) takes the picture's path in place of text. */
     private String node(String parent, String text, int type, long addTime) {
-        NodeDModel n = new NodeDModel(text, UUID.randomUUID().toString(), addTime);
+        NodeDModel n = new NodeDModel(type == 4 ? "" : text, UUID.randomUUID().toString(), addTime);
+        if (type == 4) {
+            n.setContentImage(text);
+        }
         n.setParentIdentifier(parent);
         n.setMapIdentifier(mapId);
         n.setNodeType(type);
@@ -264,11 +264,17 @@ public class EditMapNodeTest {
 
     @Test
     public void deletingANodeRemovesItsBranchButTheRootStays() {
-        select(childId);
+        select(imageId);
         click(R.id.ll_edit_map_bottom_delete_node);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         idle();
+        assertNull(row(imageId));
+
+        // "no longer remind": the next delete asks nothing
+        select(childId);
+        click(R.id.ll_edit_map_bottom_delete_node);
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertNull(row(childId));
         assertNull(row(grandChildId));
         assertNull(view(childId));
@@ -358,7 +364,8 @@ public class EditMapNodeTest {
     }
 
     @Test
-    public void undoBringsADeletedBranchBackAndRedoDeletesItAgain() {
+    public void undoAndRedoReplayTextEditsAndDeletes() {
+        type(doubleTap(childId), "Alpha");
         select(childId);
         click(R.id.ll_edit_map_bottom_delete_node);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -366,10 +373,14 @@ public class EditMapNodeTest {
         assertNull(row(childId));
 
         click(R.id.iv_edit_map_undo);
-        assertEquals("A", row(childId).getNodeString());
+        assertEquals("Alpha", row(childId).getNodeString());
         assertEquals("A1", row(grandChildId).getNodeString());
         assertNotNull(view(grandChildId));
+        click(R.id.iv_edit_map_undo);
+        assertEquals("A", row(childId).getNodeString());
 
+        click(R.id.iv_edit_map_redo);
+        assertEquals("Alpha", row(childId).getNodeString());
         click(R.id.iv_edit_map_redo);
         assertNull(row(childId));
         assertNull(row(grandChildId));
