@@ -405,18 +405,16 @@ public class EditMapNodeTest {
         click(R.id.ll_edit_map_bottom_font);
         popupView(R.id.iv_edit_map_font_large).performClick();
         idle();
+        assertEquals(13, row(childId).getFontSize());
         popupView(R.id.iv_edit_map_font_left).performClick();
         idle();
+        assertEquals(1, row(childId).getAlignment());
         swatch(R.id.rv_edit_map_fonts, 1);
+        assertEquals(getString(R.string.font_color2), row(childId).getTextColor());
         swatch(R.id.rv_edit_map_fills, 2);
+        assertEquals(getString(R.string.fill_color2), row(childId).getContentColor());
         swatch(R.id.rv_edit_map_frames, 3);
-        idle();
-        NodeDB a = row(childId);
-        assertEquals(13, a.getFontSize());
-        assertEquals(1, a.getAlignment());
-        assertEquals(getString(R.string.font_color2), a.getTextColor());
-        assertEquals(getString(R.string.fill_color2), a.getContentColor());
-        assertEquals(getString(R.string.frame_color4), a.getBorderColor());
+        assertEquals(getString(R.string.frame_color4), row(childId).getBorderColor());
     }
 
     private void swatch(int list, int position) {
@@ -424,6 +422,7 @@ public class EditMapNodeTest {
         rv.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 2000, rv.getMeasuredHeight());
         rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.civ_font_color_item_image).performClick();
+        idle();
     }
 
     private String getString(int id) {
