@@ -1,0 +1,60 @@
+package com.ixlarel.mindmapping.popup;
+
+import com.ixlarel.mindmapping.model.NewModel.Converter;
+import com.ixlarel.mindmapping.model.NewModel.MapModel;
+import com.ixlarel.mindmapping.model.NewModel.RecycleConverter;
+import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.UUID;
+
+/**
+ * Test data for the project and map jobs, and a fresh start for the DAO caches.
+ */
+public class Projects {
+
+    /**
+     * Converter and RecycleConverter keep their DAOs in static fields, which outlive the
+     * application (and database) of an earlier test in this JVM; they are emptied so the DAOs of
+     * this test's App are taken.
+     */
+    public static void forgetDaos() throws Exception {
+        for (Class<?> type : new Class<?>[]{Converter.class, RecycleConverter.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+    }
+
+    /**
+     * A project as SkinActivity makes one (a root folder of type 0, then the project), with one
+     * map in it.
+     */
+    public static WorkspaceModel project(String name) {
+        WorkspaceModel work = new WorkspaceModel();
+        work.setName(name);
+        work.setIdentifier(UUID.randomUUID().toString());
+        work.setAddTime(System.currentTimeMillis());
+        MapModel root = map(work, null, "root", 0);
+        work.setRootFileIdentifier(root.getIdentifier());
+        Converter.getSingleton().saveWorkSpace(work);
+        map(work, root.getIdentifier(), name + " map", 1);
+        return work;
+    }
+
+    public static MapModel map(WorkspaceModel work, String parent, String name, int type) {
+        MapModel map = new MapModel();
+        map.setIdentifier(UUID.randomUUID().toString());
+        map.setWorkSpaceIdentifier(work.getIdentifier());
+        map.setParentIdentifier(parent);
+        map.setName(name);
+        map.setType(type);
+        map.setAddTime(System.currentTimeMillis());
+        Converter.getSingleton().saveMap(map);
+        return map;
+    }
+}
