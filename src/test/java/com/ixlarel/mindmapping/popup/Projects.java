@@ -2,6 +2,7 @@ package com.ixlarel.mindmapping.popup;
 
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
+import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
 import com.ixlarel.mindmapping.model.NewModel.RecycleConverter;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 
@@ -46,6 +47,9 @@ public class Projects {
         return work;
     }
 
+    /**
+     * A folder (type 0), or a map (type 1) with its root node as EditMapActivity makes it.
+     */
     public static MapModel map(WorkspaceModel work, String parent, String name, int type) {
         MapModel map = new MapModel();
         map.setIdentifier(UUID.randomUUID().toString());
@@ -54,7 +58,20 @@ public class Projects {
         map.setName(name);
         map.setType(type);
         map.setAddTime(System.currentTimeMillis());
+        if (type == 1) {
+            NodeDModel root = root(map);
+            Converter.getSingleton().saveNode(root);
+        }
         Converter.getSingleton().saveMap(map);
         return map;
+    }
+
+    public static NodeDModel root(MapModel map) {
+        NodeDModel root = new NodeDModel(map.getName());
+        root.setNodeType(0);
+        root.setIdentifier(UUID.randomUUID().toString());
+        root.setMapIdentifier(map.getIdentifier());
+        map.setRootNodeIdentifier(root.getIdentifier());
+        return root;
     }
 }
