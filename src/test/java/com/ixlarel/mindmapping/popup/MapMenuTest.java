@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.DaoCaches;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
@@ -53,7 +54,7 @@ public class MapMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        Projects.forgetDaos();
+        DaoCaches.clear();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         alpha = Projects.project("Alpha");

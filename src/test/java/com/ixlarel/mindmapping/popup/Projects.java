@@ -3,33 +3,14 @@ package com.ixlarel.mindmapping.popup;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
-import com.ixlarel.mindmapping.model.NewModel.RecycleConverter;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.UUID;
 
 /**
- * Test data for the project and map jobs, and a fresh start for the DAO caches.
+ * Test data for the project and map jobs.
  */
 public class Projects {
-
-    /**
-     * Converter and RecycleConverter keep their DAOs in static fields, which outlive the
-     * application (and database) of an earlier test in this JVM; they are emptied so the DAOs of
-     * this test's App are taken.
-     */
-    public static void forgetDaos() throws Exception {
-        for (Class<?> type : new Class<?>[]{Converter.class, RecycleConverter.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
 
     /**
      * A project as SkinActivity makes one (a root folder of type 0, then the project), with one

@@ -6,11 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixlarel.mindmapping.App;
+import com.ixlarel.mindmapping.DaoCaches;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
-import com.ixlarel.mindmapping.popup.Projects;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class SkinActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Projects.forgetDaos();
+        DaoCaches.clear();
     }
 
     /**
