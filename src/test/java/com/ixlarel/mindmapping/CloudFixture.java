@@ -12,6 +12,7 @@ import com.ixlarel.mindmapping.net.Global;
 import com.ixlarel.mindmapping.net.RetrofitUtils;
 import com.ixlarel.mindmapping.util.UploadWorkUtil;
 import com.ixlarel.mindmapping.web.request.CheckedCodeRequest;
+import com.ixlarel.mindmapping.web.request.DataRecycleRequest;
 import com.ixlarel.mindmapping.web.request.GetCodeRequest;
 import com.ixlarel.mindmapping.web.request.RegisteredRequest;
 
@@ -131,6 +132,17 @@ public class CloudFixture {
         map.setAddTime(System.currentTimeMillis());
         Converter.getSingleton().saveMap(map);
         return map;
+    }
+
+    /**
+     * Moves an uploaded project to the cloud recycle bin through the Api, as the cloud tab does.
+     */
+    public static void recycle(WorkspaceModel work) {
+        DataRecycleRequest request = new DataRecycleRequest();
+        request.setToken(App.getSharedApplication().getSharedPreferences("user", 0).getString("token", ""));
+        request.getTworkspaces().add(work.getIdentifier());
+        String token = RetrofitUtils.getSingleton().create(Api.class).dataRecycle(RetrofitUtils.getRequestBody(request)).blockingFirst().getToken();
+        App.getSharedApplication().getSharedPreferences("user", 0).edit().putString("token", token).commit();
     }
 
     /**
