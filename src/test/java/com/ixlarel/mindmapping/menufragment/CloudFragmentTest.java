@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ixlarel.mindmapping.CloudFixture;
 import com.ixlarel.mindmapping.R;
+import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import com.ixlarel.mindmapping.ui.CloudRecycleActivity;
@@ -46,12 +47,13 @@ public class CloudFragmentTest {
     private final CloudFixture cloud = new CloudFixture();
     private ActivityController<MenuCloudActivity> controller;
     private MenuCloudActivity activity;
+    private WorkspaceModel work;
 
     @Before
     public void setUp() throws Exception {
         cloud.start(null, null, null);
         cloud.signUp("ann@mail.example");
-        WorkspaceModel work = CloudFixture.project("Trip");
+        work = CloudFixture.project("Trip");
         controller = Robolectric.buildActivity(MenuCloudActivity.class).setup();
         activity = controller.get();
         idle();
@@ -138,6 +140,25 @@ public class CloudFragmentTest {
 
         assertTrue(cloud.log.toString(), cloud.log.stream().anyMatch(l -> l.equals("recycle by ann@mail.example: 1 items")));
         assertEquals(List.of("Folder"), previewNames());
+    }
+
+    @Test
+    public void downloadingAMapTheDeviceHasKeepsACopy() {
+        pickProject();
+        row(previews(), 1).findViewById(R.id.iv_cloud_preview_item_more).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_pop_menu_map_download).performClick();
+        idle();
+        // the map is on the device: overwrite it or keep both
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        MapModel folder = Converter.getSingleton().getMapsByParentMapId(work.getRootFileIdentifier()).get(0);
+        List<String> names = new ArrayList<>();
+        for (MapModel map : Converter.getSingleton().getMapsByParentMapId(folder.getIdentifier())) {
+            names.add(map.getName());
+        }
+        assertEquals(List.of("Plan", "Plan"), names);
     }
 
     @Test
