@@ -45,6 +45,7 @@ public class CloudFixture {
 
     public void start(String edition, File apk, String qqKey) throws Exception {
         clicksOn();
+        DaoCaches.clear();
         server = new CloudServer(0, edition, apk, null, qqKey, log::add);
         server.start();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -54,7 +55,8 @@ public class CloudFixture {
         System.setProperty(Global.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
     }
 
-    public void stop() {
+    public void stop() throws Exception {
+        DaoCaches.clear();
         if (setting == null) {
             System.clearProperty(Global.SERVER_PROPERTY);
         } else {

@@ -61,7 +61,7 @@ public class StartupManagersTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         idle();
         for (ActivityController<MenuCloudActivity> controller : started) {
             controller.pause().stop().destroy();

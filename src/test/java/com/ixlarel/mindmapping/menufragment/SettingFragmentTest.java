@@ -69,7 +69,7 @@ public class SettingFragmentTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         idle();
         controller.pause().stop().destroy();

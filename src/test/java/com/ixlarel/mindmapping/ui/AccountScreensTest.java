@@ -54,7 +54,7 @@ public class AccountScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         idle();
         for (ActivityController<?> controller : started) {
             controller.pause().stop().destroy();

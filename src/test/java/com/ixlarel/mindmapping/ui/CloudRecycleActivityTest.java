@@ -63,7 +63,7 @@ public class CloudRecycleActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         idle();
         controller.pause().stop().destroy();
         cloud.stop();
