@@ -1,6 +1,5 @@
 package com.ixlarel.mindmapping.menufragment;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
@@ -17,6 +16,7 @@ import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import com.ixlarel.mindmapping.ui.CloudRecycleActivity;
 import com.ixlarel.mindmapping.ui.EditMapActivity;
+import com.ixlarel.mindmapping.ui.LoginActivity;
 import com.ixlarel.mindmapping.ui.MenuCloudActivity;
 
 import org.junit.After;
@@ -140,6 +140,26 @@ public class CloudFragmentTest {
 
         assertTrue(cloud.log.toString(), cloud.log.stream().anyMatch(l -> l.equals("recycle by ann@mail.example: 1 items")));
         assertEquals(List.of("Folder"), previewNames());
+    }
+
+    @Test
+    public void aStaleTokenSendsTheDeleteToTheLoginScreen() {
+        pickProject();
+        activity.getSharedPreferences("user", 0).edit().putString("token", "issued-by-no-one").commit();
+        row(previews(), 1).findViewById(R.id.iv_cloud_preview_item_more).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_pop_menu_map_delete).performClick();
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertEquals("", activity.getSharedPreferences("user", 0).getString("token", null));
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null) {
+            // the permission request of the start
+        }
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(List.of("Folder", "Plan"), previewNames());
     }
 
     @Test
