@@ -88,7 +88,7 @@ public class RetrofitUtils {
     }
 
     /**
-     * E.g. "MindMapping/2.3.0 (Android 9; Pixel 3)".
+     * E.g. "MindMapping/2.8.0 (Android 9; Pixel 3)".
      */
     public static String getUserAgent() {
         return "MindMapping/" + getEdition() + " (Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ")";
@@ -107,7 +107,7 @@ public class RetrofitUtils {
     }
 
     /**
-     * The app's version name, e.g. "2.3.0".
+     * The app's version name, e.g. "2.8.0".
      */
     public static String getEdition() {
         return ChannelUnit.getAppVersion();

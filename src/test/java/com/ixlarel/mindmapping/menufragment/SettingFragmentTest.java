@@ -89,7 +89,7 @@ public class SettingFragmentTest {
     @Test
     public void showsTheAccountAndLogsOut() {
         assertEquals("ann@mail.example", text(R.id.tv_set_user_name));
-        assertEquals("v 2.3.0", text(R.id.tv_set_user_version));
+        assertEquals("v 2.8.0", text(R.id.tv_set_user_version));
 
         activity.findViewById(R.id.tv_set_user_name).performClick();
         idle();

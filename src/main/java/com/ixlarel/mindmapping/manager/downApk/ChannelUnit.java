@@ -21,7 +21,7 @@ public class ChannelUnit {
     }
 
     /**
-     * versionName, e.g. "2.3.0"; empty when it cannot be read.
+     * versionName, e.g. "2.8.0"; empty when it cannot be read.
      */
     public static String getAppVersion() {
         PackageInfo info = getPackageInfo();
@@ -29,7 +29,7 @@ public class ChannelUnit {
     }
 
     /**
-     * versionCode, e.g. 230; 0 when it cannot be read.
+     * versionCode, e.g. 280; 0 when it cannot be read.
      */
     public static int getVersionCode() {
         PackageInfo info = getPackageInfo();
