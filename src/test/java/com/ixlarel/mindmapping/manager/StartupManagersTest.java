@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.app.AlertDialog;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -105,6 +106,20 @@ public class StartupManagersTest {
         for (Intent intent : startedBy(activity)) {
             assertFalse(Intent.ACTION_INSTALL_PACKAGE.equals(intent.getAction()));
         }
+    }
+
+    @Test
+    public void theNewFeaturesShowUntilTheyAreUnderstood() {
+        MenuCloudActivity activity = start();
+        activity.onWindowFocusChanged(true);
+        PopupWindow features = shadowOf(App.getSharedApplication()).getLatestPopupWindow();
+        assertTrue(features.isShowing());
+
+        features.getContentView().findViewById(R.id.bt_understand).performClick();
+        assertFalse(features.isShowing());
+        assertTrue(App.getSharedApplication().getSharedPreferences("newUser", 0).getBoolean("isKnown", false));
+        activity.onWindowFocusChanged(true);
+        assertEquals(features, shadowOf(App.getSharedApplication()).getLatestPopupWindow());
     }
 
     @Test
