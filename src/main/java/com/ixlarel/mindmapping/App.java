@@ -1,10 +1,13 @@
 package com.ixlarel.mindmapping;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.ixlarel.mindmapping.DB.DaoMaster;
 import com.ixlarel.mindmapping.DB.DaoSession;
 import com.ixlarel.mindmapping.net.RetrofitUtils;
+import com.ixlarel.mindmapping.receiver.NetBroadcastReceiver;
 import com.ixlarel.mindmapping.ui.FeedbackActivity;
 import com.ixlarel.mindmapping.util.MyDevOpenHelper;
 import com.orhanobut.logger.AndroidLogAdapter;
@@ -34,6 +37,9 @@ public class App extends Application {
         FeedbackActivity.DEVICE_ID = RetrofitUtils.getDeviceCode();
         // SinglePictureActivity shows node images through this loader
         ZoomMediaLoader.getInstance().init(new TestImageLoader());
+        // network changes reach CloudFragment as NetChangeEvent; since Android 7 only a receiver
+        // registered at run time gets this broadcast
+        registerReceiver(new NetBroadcastReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     public static App getSharedApplication() {

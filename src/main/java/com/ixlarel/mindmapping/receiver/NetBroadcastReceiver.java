@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Declared in the manifest for connectivity changes; posts the new state as a NetChangeEvent.
+ * Registered by App for connectivity changes; posts the new state as a NetChangeEvent.
  */
 public class NetBroadcastReceiver extends BroadcastReceiver {
 
