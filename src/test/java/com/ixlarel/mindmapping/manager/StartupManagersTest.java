@@ -11,6 +11,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.App;
 import com.ixlarel.mindmapping.CloudFixture;
 import com.ixlarel.mindmapping.R;
@@ -46,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupManagersTest {
+
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.CloudFixture;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
@@ -21,6 +22,7 @@ import com.ixlarel.mindmapping.ui.MenuCloudActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFragmentTest {
+
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     private final CloudFixture cloud = new CloudFixture();
     private ActivityController<MenuCloudActivity> controller;

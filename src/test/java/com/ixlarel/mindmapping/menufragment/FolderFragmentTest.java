@@ -11,7 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.LocalData;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.adapter.MapListAdapter;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
@@ -19,22 +20,18 @@ import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import com.ixlarel.mindmapping.ui.MenuCloudActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FolderFragmentTest {
 
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
+
     private WorkspaceModel project;
     private MapModel holidays;
     private MapModel trip;
@@ -57,13 +57,6 @@ public class FolderFragmentTest {
 
     @Before
     public void setUp() throws IllegalAccessException {
-        DaoCaches.clear();
-        // ButterKnife ignores clicks until a posted runnable runs; one an earlier test left queued
-        // would swallow this test's first click
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
         project = LocalData.project("Plans");
         holidays = LocalData.folder(project, project.getRootFileIdentifier(), "Holidays");
         trip = LocalData.map(project, holidays.getIdentifier(), "Trip", "Trip root");
@@ -74,12 +67,6 @@ public class FolderFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         page = activity.getSupportFragmentManager().findFragmentByTag(FolderFragment.class.getName()).getView();
         list = page.findViewById(R.id.rv_menu_list_maps);
-    }
-
-    @After
-    public void tearDown() throws IllegalAccessException {
-        DaoCaches.clear();
-        RxJavaPlugins.reset();
     }
 
     // D2: the tree shows folders with their maps indented; collapsing a folder hides its maps and

@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.LocalData;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.entity.ChangeBadgeViewEvent;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
@@ -17,21 +18,17 @@ import com.ixlarel.mindmapping.view.TreeView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 
-import butterknife.internal.DebouncingOnClickListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
+
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     private WorkspaceModel project;
     private MapModel trip;
@@ -56,24 +56,12 @@ public class GalleryFragmentTest {
 
     @Before
     public void setUp() throws IllegalAccessException {
-        DaoCaches.clear();
-        // ButterKnife ignores clicks until a posted runnable runs; one an earlier test left queued
-        // would swallow this test's first click
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         project = LocalData.project("Plans");
         MapModel folder = LocalData.folder(project, project.getRootFileIdentifier(), "Holidays");
         trip = LocalData.map(project, folder.getIdentifier(), "Trip", "Trip root");
         LocalData.map(project, project.getRootFileIdentifier(), "Budget", "Budget root");
         activity = Robolectric.buildActivity(MenuCloudActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() throws IllegalAccessException {
-        DaoCaches.clear();
-        RxJavaPlugins.reset();
     }
 
     // D1: the grid shows every map of the project, folders left out, with the project's name

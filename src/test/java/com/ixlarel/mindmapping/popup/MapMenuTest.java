@@ -10,7 +10,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.CleanStatics;
+import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
@@ -24,6 +25,7 @@ import com.ixlarel.mindmapping.ui.SkinActivityTest;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -48,16 +48,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MapMenuTest {
 
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
+
     private ActivityController<MenuCloudActivity> controller;
     private MenuCloudActivity activity;
     private WorkspaceModel alpha;
 
     @Before
     public void setUp() throws Exception {
-        DaoCaches.clear();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        alpha = Projects.project("Alpha");
+        alpha = LocalData.project("Alpha");
+        LocalData.map(alpha, alpha.getRootFileIdentifier(), "Alpha map", "Alpha map");
         controller = Robolectric.buildActivity(MenuCloudActivity.class).setup();
         activity = controller.get();
         idle();
@@ -68,7 +69,6 @@ public class MapMenuTest {
         // ButterKnife takes clicks again once the looper has run
         idle();
         controller.pause().stop().destroy();
-        RxJavaPlugins.reset();
     }
 
     private static void idle() {

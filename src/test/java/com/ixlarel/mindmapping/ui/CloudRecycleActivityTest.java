@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.CloudFixture;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
@@ -20,6 +21,7 @@ import com.jiang.android.lib.adapter.expand.StickyRecyclerHeadersDecoration;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudRecycleActivityTest {
+
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     private final CloudFixture cloud = new CloudFixture();
     private ActivityController<CloudRecycleActivity> controller;

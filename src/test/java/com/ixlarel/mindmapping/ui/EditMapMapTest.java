@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
@@ -38,8 +38,8 @@ import com.ixlarel.mindmapping.web.response.RegisteredResponse;
 
 import io.github.fensalio.knife.FormulaGlobal;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,9 +63,6 @@ import server.CloudServer;
 
 import android.support.v4.content.FileProvider;
 
-import butterknife.internal.DebouncingOnClickListener;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,6 +78,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditMapMapTest {
 
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
+
     private WorkspaceModel workspace;
     private MapModel map;
     private NodeDModel root;
@@ -89,15 +89,9 @@ public class EditMapMapTest {
 
     @Before
     public void setUp() throws IllegalAccessException {
-        DaoCaches.clear();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Statics outliving a test: ButterKnife's click debounce waits for a post a finished test
         // never runs, and FileProvider keeps the storage root of the first test
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         workspace = new WorkspaceModel();
         workspace.setName("Work");
@@ -113,12 +107,6 @@ public class EditMapMapTest {
         Converter.getSingleton().saveWorkSpace(workspace);
         map = newMap("Plan", folder.getIdentifier());
         activity = open(map);
-    }
-
-    @After
-    public void tearDown() throws IllegalAccessException {
-        DaoCaches.clear();
-        RxJavaPlugins.reset();
     }
 
     /**

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.App;
 import com.ixlarel.mindmapping.DB.NodeDB;
 import com.ixlarel.mindmapping.DB.NodeDBDao;
@@ -30,8 +31,8 @@ import com.ixlarel.mindmapping.view.NodeView;
 import com.ixlarel.mindmapping.view.TreeView;
 import com.luck.picture.lib.config.PictureConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,8 +49,6 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -66,6 +65,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditMapNodeTest {
 
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
+
     private String mapId;
     private String rootId;
     private String childId;
@@ -77,10 +79,6 @@ public class EditMapNodeTest {
 
     @Before
     public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setNewThreadSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
 
         // a project with one map: Plan -> A -> A1, and Plan -> a picture
         WorkspaceModel work = new WorkspaceModel();
@@ -106,11 +104,6 @@ public class EditMapNodeTest {
         activity = Robolectric.buildActivity(EditMapActivity.class, intent).setup().get();
         idle();
         tree = activity.findViewById(R.id.tv_edit_map_tree);
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
     }
 
     private MapModel map(WorkspaceModel work, String parent, String name, int type) {

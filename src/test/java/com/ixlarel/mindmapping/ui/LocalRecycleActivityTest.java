@@ -14,11 +14,11 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.adapter.LocalRecycleAdapter;
 import com.ixlarel.mindmapping.entity.LocalRecycle;
-import com.ixlarel.mindmapping.menufragment.LocalData;
+import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.RecycleConverter;
@@ -26,21 +26,17 @@ import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import com.ixlarel.mindmapping.util.RecycleUtil;
 import com.jiang.android.lib.adapter.expand.StickyRecyclerHeadersDecoration;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,30 +49,21 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LocalRecycleActivityTest {
 
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
+
     private WorkspaceModel plans;
     private LocalRecycleActivity activity;
     private RecyclerView list;
 
     @Before
     public void setUp() throws IllegalAccessException {
-        DaoCaches.clear();
-        // ButterKnife ignores clicks until a posted runnable runs; one an earlier test left queued
-        // would swallow this test's first click
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
         plans = LocalData.project("Plans");
         MapModel trip = LocalData.map(plans, plans.getRootFileIdentifier(), "Trip", "Trip root");
         WorkspaceModel old = LocalData.project("Old");
         LocalData.map(old, old.getRootFileIdentifier(), "Draft", "Draft root");
         new RecycleUtil().deleteMap(trip);
         new RecycleUtil().deleteWorkSpace(old);
-    }
-
-    @After
-    public void tearDown() throws IllegalAccessException {
-        DaoCaches.clear();
-        RxJavaPlugins.reset();
     }
 
     // H1: each deleted project or map heads a group listing its maps; a map opens read-only

@@ -4,15 +4,14 @@ import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.menufragment.CloudFragment;
 import com.ixlarel.mindmapping.menufragment.FolderFragment;
 import com.ixlarel.mindmapping.menufragment.GalleryFragment;
 import com.ixlarel.mindmapping.menufragment.SettingFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MenuCloudActivityTest {
 
-    @Before
-    @After
-    public void clearDaoCaches() throws IllegalAccessException {
-        DaoCaches.clear();
-    }
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     @Test
     public void eachTabShowsItsPage() {

@@ -7,26 +7,22 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.R;
-import com.ixlarel.mindmapping.menufragment.LocalData;
+import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,17 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
+
     private WorkspaceModel project;
     private MapModel trip;
     private SearchActivity search;
 
     @Before
     public void setUp() throws IllegalAccessException {
-        DaoCaches.clear();
-        // ButterKnife ignores clicks until a posted runnable runs; one an earlier test left queued
-        // would swallow this test's first click
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         project = LocalData.project("Plans");
         trip = LocalData.map(project, project.getRootFileIdentifier(), "Trip", "Trip root");
         LocalData.map(project, project.getRootFileIdentifier(), "Budget", "Budget root");
@@ -58,12 +52,6 @@ public class SearchActivityTest {
         Intent intent = shadowOf(menu).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-    }
-
-    @After
-    public void tearDown() throws IllegalAccessException {
-        DaoCaches.clear();
-        RxJavaPlugins.reset();
     }
 
     // a match in a map's name or nodes lists the map with its matching nodes; a node opens the

@@ -6,13 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.ixlarel.mindmapping.App;
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,10 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SkinActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        DaoCaches.clear();
-    }
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     /**
      * Taps the first template of the first tab (top-down).

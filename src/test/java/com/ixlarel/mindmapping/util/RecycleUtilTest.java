@@ -1,15 +1,14 @@
 package com.ixlarel.mindmapping.util;
 
 import com.ixlarel.mindmapping.DB.RecycleList;
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.SampleProject;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
 import com.ixlarel.mindmapping.model.NewModel.RecycleConverter;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class RecycleUtilTest {
 
-    @Before
-    @After
-    public void clearDaoCaches() throws IllegalAccessException {
-        DaoCaches.clear();
-    }
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     @Test
     public void deletedMapMovesToRecycleBinAndIsRestored() {

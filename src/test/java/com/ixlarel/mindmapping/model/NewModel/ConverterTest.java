@@ -1,10 +1,9 @@
 package com.ixlarel.mindmapping.model.NewModel;
 
-import com.ixlarel.mindmapping.DaoCaches;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.SampleProject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,11 +14,8 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ConverterTest {
 
-    @Before
-    @After
-    public void clearDaoCaches() throws IllegalAccessException {
-        DaoCaches.clear();
-    }
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     @Test
     public void savedProjectReadsBackAsTheSameTree() {

@@ -1,4 +1,4 @@
-package com.ixlarel.mindmapping.menufragment;
+package com.ixlarel.mindmapping;
 
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
