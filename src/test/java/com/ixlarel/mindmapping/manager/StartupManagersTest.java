@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.App;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.CloudFixture;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.ui.MenuCloudActivity;

@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.CleanStatics;
+import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.adapter.MapListAdapter;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +55,7 @@ public class FolderFragmentTest {
     private RecyclerView list;
 
     @Before
-    public void setUp() throws IllegalAccessException {
+    public void setUp() {
         project = LocalData.project("Plans");
         holidays = LocalData.folder(project, project.getRootFileIdentifier(), "Holidays");
         trip = LocalData.map(project, holidays.getIdentifier(), "Trip", "Trip root");

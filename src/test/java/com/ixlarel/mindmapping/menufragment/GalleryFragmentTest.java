@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.CleanStatics;
+import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.entity.ChangeBadgeViewEvent;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
@@ -25,10 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 import java.util.ArrayList;
 import java.util.List;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +53,7 @@ public class GalleryFragmentTest {
     }
 
     @Before
-    public void setUp() throws IllegalAccessException {
+    public void setUp() {
         project = LocalData.project("Plans");
         MapModel folder = LocalData.folder(project, project.getRootFileIdentifier(), "Holidays");
         trip = LocalData.map(project, folder.getIdentifier(), "Trip", "Trip root");

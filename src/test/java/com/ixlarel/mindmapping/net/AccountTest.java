@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.ixlarel.mindmapping.App;
+import com.ixlarel.mindmapping.CloudFixture;
 import com.ixlarel.mindmapping.base.forgetPwd.ForgetPwdContract;
 import com.ixlarel.mindmapping.base.forgetPwd.ForgetPwdModel;
 import com.ixlarel.mindmapping.base.forgetPwd.ForgetPwdPresenter;
@@ -32,12 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import server.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,9 +52,7 @@ public class AccountTest {
     private static final String EMAIL = "ann@mail.example";
     private static final String PASSWORD = "secret1";
 
-    private final List<String> log = new CopyOnWriteArrayList<>();
-    private CloudServer server;
-    private String setting;
+    private final CloudFixture cloud = new CloudFixture();
 
     /**
      * Records what the presenters hand to their views.
@@ -103,12 +98,9 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new CloudServer(0, null, null, null, null, log::add);
-        server.start();
+        cloud.start(null, null, null);
         // Each request then runs when subscribed, so its reply is waiting on the main looper
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        setting = System.getProperty(Global.SERVER_PROPERTY);
-        System.setProperty(Global.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
         codes.attachModel(new ForgetPwdModel());
         codes.attachView(views);
         passwords.attachModel(new PasswordModel());
@@ -118,14 +110,9 @@ public class AccountTest {
     }
 
     @After
-    public void tearDown() {
-        if (setting == null) {
-            System.clearProperty(Global.SERVER_PROPERTY);
-        } else {
-            System.setProperty(Global.SERVER_PROPERTY, setting);
-        }
+    public void tearDown() throws Exception {
         RxJavaPlugins.reset();
-        server.stop();
+        cloud.stop();
     }
 
     /**
@@ -150,13 +137,13 @@ public class AccountTest {
     private String mailedCode() {
         codes.getCode(RetrofitUtils.getRequestBody(new GetCodeRequest(EMAIL, "1")));
         assertEquals("200", this.<BaseResponse>reply().getState());
-        for (String line : log) {
+        for (String line : cloud.log) {
             Matcher m = Pattern.compile("getCode " + Pattern.quote(EMAIL) + ": (\\d+)").matcher(line);
             if (m.find()) {
                 return m.group(1);
             }
         }
-        throw new AssertionError("no code in the log: " + log);
+        throw new AssertionError("no code in the log: " + cloud.log);
     }
 
     private RegisteredResponse register() {

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
-import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.App;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.CloudFixture;
 import com.ixlarel.mindmapping.R;
 

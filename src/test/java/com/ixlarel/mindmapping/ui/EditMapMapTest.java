@@ -9,32 +9,26 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixlarel.mindmapping.CleanStatics;
+import com.ixlarel.mindmapping.CloudFixture;
 import com.ixlarel.mindmapping.R;
+import com.ixlarel.mindmapping.dialog.HelpDialog;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
 import com.ixlarel.mindmapping.model.NewModel.RecycleConverter;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
-import com.ixlarel.mindmapping.dialog.HelpDialog;
 import com.ixlarel.mindmapping.net.Api;
-import com.ixlarel.mindmapping.net.Global;
 import com.ixlarel.mindmapping.net.RetrofitUtils;
 import com.ixlarel.mindmapping.util.OutInUtil;
 import com.ixlarel.mindmapping.view.NodeView;
 import com.ixlarel.mindmapping.view.TreeView;
-import com.ixlarel.mindmapping.web.request.CheckedCodeRequest;
 import com.ixlarel.mindmapping.web.request.DataInfoListRequest;
-import com.ixlarel.mindmapping.web.request.GetCodeRequest;
-import com.ixlarel.mindmapping.web.request.RegisteredRequest;
-import com.ixlarel.mindmapping.web.response.CheckedCodeResponse;
 import com.ixlarel.mindmapping.web.response.DataInfoListResponse;
-import com.ixlarel.mindmapping.web.response.RegisteredResponse;
 
 import io.github.fensalio.knife.FormulaGlobal;
 
@@ -45,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,14 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import server.CloudServer;
 
 import android.support.v4.content.FileProvider;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -88,7 +75,7 @@ public class EditMapMapTest {
     private EditMapActivity activity;
 
     @Before
-    public void setUp() throws IllegalAccessException {
+    public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Statics outliving a test: ButterKnife's click debounce waits for a post a finished test
         // never runs, and FileProvider keeps the storage root of the first test
@@ -303,27 +290,14 @@ public class EditMapMapTest {
         more(R.id.ll_pop_more_upload);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        List<String> log = new CopyOnWriteArrayList<>();
-        CloudServer server = new CloudServer(0, null, null, null, null, log::add);
-        server.start();
-        String setting = System.getProperty(Global.SERVER_PROPERTY);
-        System.setProperty(Global.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
+        CloudFixture cloud = new CloudFixture();
+        cloud.start(null, null, null);
         try {
+            cloud.signUp("ann@mail.example");
             Api api = RetrofitUtils.getSingleton().create(Api.class);
-            api.getCode(RetrofitUtils.getRequestBody(new GetCodeRequest("ann@mail.example", "1"))).blockingFirst();
-            String code = null;
-            for (String line : log) {
-                Matcher m = Pattern.compile("getCode .*: (\\d+)").matcher(line);
-                if (m.find()) {
-                    code = m.group(1);
-                }
-            }
-            CheckedCodeResponse checked = api.checkedCode(RetrofitUtils.getRequestBody(new CheckedCodeRequest("ann@mail.example", code))).blockingFirst();
-            RegisteredResponse registered = api.registered(RetrofitUtils.getRequestBody(new RegisteredRequest("ann@mail.example", checked.getTmpToken(), "secret1"))).blockingFirst();
-            activity.getSharedPreferences("user", 0).edit().putString("token", registered.getToken()).commit();
 
             more(R.id.ll_pop_more_upload);
-            for (int i = 0; i < 100 && !log.toString().contains("imageUp"); i++) {
+            for (int i = 0; i < 100 && !cloud.log.toString().contains("imageUp"); i++) {
                 idle();
                 Thread.sleep(20);
             }
@@ -334,19 +308,14 @@ public class EditMapMapTest {
             List<String> tworkspaces = new ArrayList<>();
             tworkspaces.add(workspace.getIdentifier());
             request.setTworkspaces(tworkspaces);
-            DataInfoListResponse cloud = api.dataInfoList(RetrofitUtils.getRequestBody(request)).blockingFirst();
+            DataInfoListResponse listed = api.dataInfoList(RetrofitUtils.getRequestBody(request)).blockingFirst();
             List<String> ids = new ArrayList<>();
-            for (MapModel m : cloud.getTfiles()) {
+            for (MapModel m : listed.getTfiles()) {
                 ids.add(m.getIdentifier());
             }
-            assertTrue(log + " " + ids, ids.contains(map.getIdentifier()));
+            assertTrue(cloud.log + " " + ids, ids.contains(map.getIdentifier()));
         } finally {
-            if (setting == null) {
-                System.clearProperty(Global.SERVER_PROPERTY);
-            } else {
-                System.setProperty(Global.SERVER_PROPERTY, setting);
-            }
-            server.stop();
+            cloud.stop();
         }
     }
 

@@ -16,8 +16,8 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.App;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.DB.NodeDB;
 import com.ixlarel.mindmapping.DB.NodeDBDao;
 import com.ixlarel.mindmapping.R;
@@ -48,7 +48,6 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -15,10 +15,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixlarel.mindmapping.CleanStatics;
+import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.adapter.LocalRecycleAdapter;
 import com.ixlarel.mindmapping.entity.LocalRecycle;
-import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.RecycleConverter;
@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +56,7 @@ public class LocalRecycleActivityTest {
     private RecyclerView list;
 
     @Before
-    public void setUp() throws IllegalAccessException {
+    public void setUp() {
         plans = LocalData.project("Plans");
         MapModel trip = LocalData.map(plans, plans.getRootFileIdentifier(), "Trip", "Trip root");
         WorkspaceModel old = LocalData.project("Old");

@@ -8,8 +8,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixlarel.mindmapping.CleanStatics;
-import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.LocalData;
+import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +41,7 @@ public class SearchActivityTest {
     private SearchActivity search;
 
     @Before
-    public void setUp() throws IllegalAccessException {
+    public void setUp() {
         project = LocalData.project("Plans");
         trip = LocalData.map(project, project.getRootFileIdentifier(), "Trip", "Trip root");
         LocalData.map(project, project.getRootFileIdentifier(), "Budget", "Budget root");

@@ -1,7 +1,7 @@
 package com.ixlarel.mindmapping.util;
 
-import com.ixlarel.mindmapping.DB.RecycleList;
 import com.ixlarel.mindmapping.CleanStatics;
+import com.ixlarel.mindmapping.DB.RecycleList;
 import com.ixlarel.mindmapping.SampleProject;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.MapModel;
