@@ -8,7 +8,7 @@ import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import java.util.UUID;
 
 /**
- * Local projects, folders and maps saved the way the app saves them, for the browse tests.
+ * Local projects, folders and maps saved the way the app saves them.
  */
 public final class LocalData {
 

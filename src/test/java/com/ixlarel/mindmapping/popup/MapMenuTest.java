@@ -2,7 +2,6 @@ package com.ixlarel.mindmapping.popup;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import static com.ixlarel.mindmapping.CloudFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -68,10 +68,6 @@ public class MapMenuTest {
         // ButterKnife takes clicks again once the looper has run
         idle();
         controller.pause().stop().destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<MapModel> maps() {

@@ -2,7 +2,6 @@ package com.ixlarel.mindmapping.ui;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.Manifest;
 import android.app.Dialog;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.CloudFixture;
+import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.R;
 import com.ixlarel.mindmapping.dialog.HelpDialog;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
@@ -51,6 +51,7 @@ import java.util.UUID;
 
 import android.support.v4.content.FileProvider;
 
+import static com.ixlarel.mindmapping.CloudFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,22 +78,10 @@ public class EditMapMapTest {
     @Before
     public void setUp() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // Statics outliving a test: ButterKnife's click debounce waits for a post a finished test
-        // never runs, and FileProvider keeps the storage root of the first test
+        // FileProvider keeps the storage root of the first test
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        workspace = new WorkspaceModel();
-        workspace.setName("Work");
-        workspace.setIdentifier(UUID.randomUUID().toString());
-        MapModel folder = new MapModel();
-        folder.setIdentifier(UUID.randomUUID().toString());
-        folder.setWorkSpaceIdentifier(workspace.getIdentifier());
-        folder.setName("Work");
-        folder.setType(0);
-        folder.setAddTime(System.currentTimeMillis());
-        Converter.getSingleton().saveMap(folder);
-        workspace.setRootFileIdentifier(folder.getIdentifier());
-        Converter.getSingleton().saveWorkSpace(workspace);
-        map = newMap("Plan", folder.getIdentifier());
+        workspace = LocalData.project("Work");
+        map = newMap("Plan", workspace.getRootFileIdentifier());
         activity = open(map);
     }
 
@@ -131,10 +120,6 @@ public class EditMapMapTest {
         intent.putExtra("workspaceId", workspace.getIdentifier());
         intent.putExtra("mapId", m.getIdentifier());
         return start(intent);
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private TreeView tree(EditMapActivity a) {

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -18,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixlarel.mindmapping.App;
 import com.ixlarel.mindmapping.CleanStatics;
+import com.ixlarel.mindmapping.LocalData;
 import com.ixlarel.mindmapping.DB.NodeDB;
 import com.ixlarel.mindmapping.DB.NodeDBDao;
 import com.ixlarel.mindmapping.R;
@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.UUID;
 
+import static com.ixlarel.mindmapping.CloudFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -78,19 +79,11 @@ public class EditMapNodeTest {
 
     @Before
     public void setUp() {
-
         // a project with one map: Plan -> A -> A1, and Plan -> a picture
-        WorkspaceModel work = new WorkspaceModel();
-        work.setName("Work");
-        work.setIdentifier(UUID.randomUUID().toString());
-        MapModel folder = map(work, null, "folder", 0);
-        work.setRootFileIdentifier(folder.getIdentifier());
-        Converter.getSingleton().saveWorkSpace(work);
-        MapModel map = map(work, folder.getIdentifier(), "Plan", 1);
+        WorkspaceModel work = LocalData.project("Work");
+        MapModel map = LocalData.map(work, work.getRootFileIdentifier(), "Plan", "Plan");
         mapId = map.getIdentifier();
-        rootId = node(null, "Plan", 0, 1);
-        map.setRootNodeIdentifier(rootId);
-        Converter.getSingleton().upMap(map);
+        rootId = map.getRootNodeIdentifier();
         childId = node(rootId, "A", 2, 2);
         grandChildId = node(childId, "A1", 2, 3);
         photo = jpeg("photo.jpg");
@@ -103,18 +96,6 @@ public class EditMapNodeTest {
         activity = Robolectric.buildActivity(EditMapActivity.class, intent).setup().get();
         idle();
         tree = activity.findViewById(R.id.tv_edit_map_tree);
-    }
-
-    private MapModel map(WorkspaceModel work, String parent, String name, int type) {
-        MapModel m = new MapModel();
-        m.setIdentifier(UUID.randomUUID().toString());
-        m.setWorkSpaceIdentifier(work.getIdentifier());
-        m.setParentIdentifier(parent);
-        m.setName(name);
-        m.setType(type);
-        m.setAddTime(System.currentTimeMillis());
-        Converter.getSingleton().saveMap(m);
-        return m;
     }
 
     /** A node of the map; a picture node (type 4) takes the picture's path in place of text. */
@@ -139,10 +120,6 @@ public class EditMapNodeTest {
             throw new AssertionError(e);
         }
         return file;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private NodeDB row(String id) {
