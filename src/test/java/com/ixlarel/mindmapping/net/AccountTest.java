@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.ixlarel.mindmapping.App;
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.CloudFixture;
 import com.ixlarel.mindmapping.base.forgetPwd.ForgetPwdContract;
 import com.ixlarel.mindmapping.base.forgetPwd.ForgetPwdModel;
@@ -26,12 +27,10 @@ import com.ixlarel.mindmapping.web.response.RegisteredResponse;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,6 +50,9 @@ public class AccountTest {
 
     private static final String EMAIL = "ann@mail.example";
     private static final String PASSWORD = "secret1";
+
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     private final CloudFixture cloud = new CloudFixture();
 
@@ -99,8 +101,6 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         cloud.start(null, null, null);
-        // Each request then runs when subscribed, so its reply is waiting on the main looper
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         codes.attachModel(new ForgetPwdModel());
         codes.attachView(views);
         passwords.attachModel(new PasswordModel());
@@ -111,7 +111,6 @@ public class AccountTest {
 
     @After
     public void tearDown() throws Exception {
-        RxJavaPlugins.reset();
         cloud.stop();
     }
 

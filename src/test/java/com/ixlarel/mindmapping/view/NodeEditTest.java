@@ -6,18 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 
+import com.ixlarel.mindmapping.CleanStatics;
 import com.ixlarel.mindmapping.entity.NodeStringAndFormulas;
 import com.ixlarel.mindmapping.model.NewModel.NodeFormula;
 import com.ixlarel.mindmapping.util.GsonUtilNew;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -31,14 +29,11 @@ public class NodeEditTest {
     // a 1x1 PNG, the formula image as the formula editor hands it over
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
 
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
+    @Rule
+    public final CleanStatics statics = new CleanStatics();
 
     @Test
     public void textWithMarkupCharactersAndAFormulaIsSavedAsShown() {
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         NodeView nodeView = new NodeView(activity);
         String text = "a<b & \"c\" &lt; d";
