@@ -64,7 +64,6 @@ public class CloudServer {
     private final Consumer<String> log;
     private final String edition;
     private final File apk;
-    private final String content;
     private final String qqKey;
     private final SecureRandom random = new SecureRandom();
 
@@ -72,7 +71,6 @@ public class CloudServer {
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> tmpTokens = new HashMap<>();
     private final Map<String, Account> tokens = new HashMap<>();
-    private final List<JsonObject> feedback = new ArrayList<>();
 
     private static class Account {
         String userId;
@@ -97,13 +95,12 @@ public class CloudServer {
     }
 
     /**
-     * Listens on 127.0.0.1:port (0 picks a free port). edition, apk, content and qqKey are what
-     * getEdition and getQQGRCode answer; any may be null.
+     * Listens on 127.0.0.1:port (0 picks a free port). edition, apk and qqKey are what getEdition
+     * and getQQGRCode answer; any may be null.
      */
-    public CloudServer(int port, String edition, File apk, String content, String qqKey, Consumer<String> log) throws IOException {
+    public CloudServer(int port, String edition, File apk, String qqKey, Consumer<String> log) throws IOException {
         this.edition = edition;
         this.apk = apk;
-        this.content = content;
         this.qqKey = qqKey;
         this.log = log;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -322,7 +319,7 @@ public class CloudServer {
         JsonObject res = state("200");
         res.addProperty("edition", edition);
         res.addProperty("url", apk == null ? null : base + "apk/" + apk.getName());
-        res.addProperty("content", content == null ? edition : content);
+        res.addProperty("content", edition);
         return res;
     }
 
@@ -337,14 +334,13 @@ public class CloudServer {
         return res;
     }
 
-    private synchronized JsonObject feedback(JsonObject req) {
+    private JsonObject feedback(JsonObject req) {
         JsonObject res = new JsonObject();
         String comments = str(req, "comments");
         if (comments == null || comments.trim().isEmpty()) {
             res.addProperty("code", "201");
             return res;
         }
-        feedback.add(req);
         log.accept("feedback from " + str(req, "feedback_email") + ": " + comments);
         res.addProperty("code", "200");
         return res;

@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Starts the stand-in for the app's servers (see CloudServer) on 127.0.0.1:
  * <pre>
- * java -cp target/classes:GSON_JAR server.Main [PORT] [--edition 2.4.0 --apk FILE --content TEXT] [--qq KEY]
+ * java -cp target/classes:GSON_JAR server.Main [PORT] [--edition 2.4.0 --apk FILE] [--qq KEY]
  * </pre>
  * PORT defaults to 8080. --edition and --apk are the version and APK that getEdition announces,
  * --qq the QQ-group key getQQGRCode answers. The log (including the verification codes getCode
@@ -17,7 +17,6 @@ public class Main {
         int port = 8080;
         String edition = null;
         File apk = null;
-        String content = null;
         String qq = null;
         for (int i = 0; i < args.length; i++) {
             String arg = args[i];
@@ -25,15 +24,13 @@ public class Main {
                 edition = args[++i];
             } else if ("--apk".equals(arg)) {
                 apk = new File(args[++i]);
-            } else if ("--content".equals(arg)) {
-                content = args[++i];
             } else if ("--qq".equals(arg)) {
                 qq = args[++i];
             } else {
                 port = Integer.parseInt(arg);
             }
         }
-        CloudServer server = new CloudServer(port, edition, apk, content, qq, System.out::println);
+        CloudServer server = new CloudServer(port, edition, apk, qq, System.out::println);
         server.start();
         System.out.println("Listening on http://127.0.0.1:" + server.getPort() + "/ ; point the app at it with -D"
                 + "mindmapping.server=http://127.0.0.1:" + server.getPort() + "/");

@@ -46,7 +46,7 @@ public class CloudFixture {
     public void start(String edition, File apk, String qqKey) throws Exception {
         clicksOn();
         DaoCaches.clear();
-        server = new CloudServer(0, edition, apk, null, qqKey, log::add);
+        server = new CloudServer(0, edition, apk, qqKey, log::add);
         server.start();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());

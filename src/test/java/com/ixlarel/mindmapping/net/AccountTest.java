@@ -103,7 +103,7 @@ public class AccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new CloudServer(0, null, null, null, null, log::add);
+        server = new CloudServer(0, null, null, null, log::add);
         server.start();
         // Each request then runs when subscribed, so its reply is waiting on the main looper
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());

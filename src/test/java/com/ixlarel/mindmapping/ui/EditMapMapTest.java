@@ -316,7 +316,7 @@ public class EditMapMapTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         List<String> log = new CopyOnWriteArrayList<>();
-        CloudServer server = new CloudServer(0, null, null, null, null, log::add);
+        CloudServer server = new CloudServer(0, null, null, null, log::add);
         server.start();
         String setting = System.getProperty(Global.SERVER_PROPERTY);
         System.setProperty(Global.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");

@@ -78,7 +78,7 @@ public class DownloadInterceptor implements Interceptor {
                     read += n != -1 ? n : 0;
                     long length = contentLength();
                     // Without a known length there is no percentage to report.
-                    if (listener != null && length > 0) {
+                    if (length > 0) {
                         final int progress = (int) (read * 100 / length);
                         if (progress != reported) {
                             reported = progress;

@@ -51,7 +51,7 @@ public class ProgressRequestBody extends RequestBody {
                 written += byteCount;
                 final long current = written;
                 // A length of 0 or unknown would leave nothing to divide by in the listeners.
-                if (listener != null && length > 0) {
+                if (length > 0) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
