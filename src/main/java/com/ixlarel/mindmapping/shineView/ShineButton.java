@@ -25,16 +25,8 @@ public class ShineButton extends AppCompatImageView {
     private static final long DURATION = 600;
     private Activity activity;
 
-    public ShineButton(Context context) {
-        super(context);
-    }
-
     public ShineButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ShineButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void create(Activity activity) {

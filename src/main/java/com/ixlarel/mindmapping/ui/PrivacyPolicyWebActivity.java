@@ -12,6 +12,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixlarel.mindmapping.util.DP;
+
 /**
  * Shows the page at the given address (privacy policy or user agreement) under its title.
  */
@@ -39,7 +41,7 @@ public class PrivacyPolicyWebActivity extends AppCompatActivity {
         tvTitle.setText(title);
         tvTitle.setGravity(Gravity.CENTER);
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
+        int padding = DP.dp2px(this, 12);
         tvTitle.setPadding(padding, padding, padding, padding);
         llRoot.addView(tvTitle, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 

@@ -1,49 +1,22 @@
 package com.ixlarel.mindmapping.util;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
- * Values kept in one preferences file; get returns the type of the default it is given.
+ * Yes/no answers (privacy policy, permission prompts) kept in one preferences file.
  */
 public class SharedPreferencesUtils {
 
     private static final String FILE_NAME = "share_data";
 
-    /**
-     * Stores a String, Integer, Boolean, Float or Long; any other value is stored as its
-     * toString().
-     */
     public static void put(Context context, String key, Object object) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit();
-        if (object instanceof Integer) {
-            editor.putInt(key, (Integer) object);
-        } else if (object instanceof Boolean) {
-            editor.putBoolean(key, (Boolean) object);
-        } else if (object instanceof Float) {
-            editor.putFloat(key, (Float) object);
-        } else if (object instanceof Long) {
-            editor.putLong(key, (Long) object);
-        } else {
-            editor.putString(key, String.valueOf(object));
-        }
-        editor.apply();
+        context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).edit().putBoolean(key, (Boolean) object).apply();
     }
 
     /**
-     * Reads key as the type of defaultObject, which is returned when the key is absent.
+     * defaultObject is returned when the key is absent.
      */
     public static Object get(Context context, String key, Object defaultObject) {
-        SharedPreferences sp = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        if (defaultObject instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultObject);
-        } else if (defaultObject instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
-        } else if (defaultObject instanceof Long) {
-            return sp.getLong(key, (Long) defaultObject);
-        }
-        return sp.getString(key, defaultObject == null ? null : defaultObject.toString());
+        return context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE).getBoolean(key, (Boolean) defaultObject);
     }
 }

@@ -8,6 +8,7 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 
 import com.ixlarel.mindmapping.R;
+import com.ixlarel.mindmapping.util.DP;
 
 /**
  * The handle on the edge of the selected node that is dragged to change the node's width. It
@@ -25,7 +26,7 @@ public class ChangeWidthView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = (int) (SIZE_DP * getResources().getDisplayMetrics().density);
+        int size = DP.dp2px(getContext(), SIZE_DP);
         setMeasuredDimension(size, size);
     }
 

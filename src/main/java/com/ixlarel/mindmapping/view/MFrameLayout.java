@@ -17,16 +17,8 @@ public class MFrameLayout extends FrameLayout {
 
     private Rect optionRect;
 
-    public MFrameLayout(Context context) {
-        super(context);
-    }
-
     public MFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOptionRect(Rect optionRect) {

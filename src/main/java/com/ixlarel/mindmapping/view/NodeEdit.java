@@ -27,16 +27,8 @@ public class NodeEdit extends AppCompatEditText {
     private static final String IMG_END = "\">";
     private boolean touch = false;
 
-    public NodeEdit(Context context) {
-        super(context);
-    }
-
     public NodeEdit(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NodeEdit(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setTouch(boolean touch) {

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
+import com.ixlarel.mindmapping.util.DP;
+
 /**
  * The editor's viewport around the tree: one finger pans it (by scrolling this view), two fingers
  * zoom it (by scaling the tree about its top-left corner). A drag that starts on a node pans only
@@ -30,22 +32,8 @@ public class SlideView extends FrameLayout {
     // set once the gesture pans or zooms: it is then no tap
     private boolean moved;
 
-    public SlideView(Context context) {
-        super(context);
-        init();
-    }
-
     public SlideView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public SlideView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
-    private void init() {
         touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
         scaleDetector = new ScaleGestureDetector(getContext(), new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
@@ -104,7 +92,7 @@ public class SlideView extends FrameLayout {
     }
 
     private int edgeStep() {
-        return (int) (EDGE_STEP_DP * getResources().getDisplayMetrics().density);
+        return DP.dp2px(getContext(), EDGE_STEP_DP);
     }
 
     @Override

@@ -242,7 +242,8 @@ public class LocalMapAction {
         uploadSingleFileUtil.dataInfoList();
     }
 
-    private void hideInput(View view) {
+    // also hides the keyboard of LocalProjectAction's rename
+    void hideInput(View view) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }

@@ -7,7 +7,6 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -92,13 +91,13 @@ public class LocalProjectAction {
                     // The map tabs show the new name and reload the project list.
                     EventBus.getDefault().post(new LocalProjectPopupEvent(LocalProjectPopupEvent.RENAME_PROJECT, workspaceModel));
                 }
-                hideInput(editText);
+                localMapAction.hideInput(editText);
             }
         });
         builder.setNegativeButton(context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                hideInput(editText);
+                localMapAction.hideInput(editText);
             }
         });
         builder.create().show();
@@ -236,10 +235,5 @@ public class LocalProjectAction {
                         Toasty.error(context, context.getString(R.string.unknow_err), Toast.LENGTH_SHORT).show();
                     }
                 });
-    }
-
-    private void hideInput(View view) {
-        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 }
