@@ -15,24 +15,22 @@ public class JumpContactOperation {
         this.context = context;
     }
 
-    // false when no app takes the intent (QQ not installed)
-    public boolean jumpQQGroup(String key) {
-        return start(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url="
+    public void jumpQQGroup(String key) {
+        start(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url="
                 + "http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D"
                 + key)));
     }
 
-    // false when no app takes the intent (no mail app)
-    public boolean jumpEmail(String address) {
-        return start(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
+    public void jumpEmail(String address) {
+        start(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + address)));
     }
 
-    private boolean start(Intent intent) {
+    // nothing happens when no app takes the intent (QQ or a mail app not installed)
+    private void start(Intent intent) {
         try {
             context.startActivity(intent);
-            return true;
         } catch (ActivityNotFoundException e) {
-            return false;
+            e.printStackTrace();
         }
     }
 }
