@@ -35,7 +35,7 @@ public class CloudFixture {
     private String setting;
 
     public void start(String edition, File apk, String qqKey) throws Exception {
-        server = new CloudServer(0, edition, apk, null, qqKey, log::add);
+        server = new CloudServer(0, edition, apk, qqKey, log::add);
         server.start();
         setting = System.getProperty(Global.SERVER_PROPERTY);
         System.setProperty(Global.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort() + "/");
