@@ -79,6 +79,7 @@ public class LocalRecycleAdapter extends com.jiang.android.lib.adapter.BaseAdapt
 			} else {
 				holder.ivLocalRecycleItemOpenHide.setVisibility(View.INVISIBLE);
 			}
+			holder.tvLocalRecycleItemName.setText(getItem(position).getContentMapModel().getName());
 
 			// Indent grows 50 px per layer starting from one step, e.g. layer 0 gives 50 and layer
 			// 2 gives 150; the content and the divider use the same value so they line up.

@@ -28,6 +28,7 @@ import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
 import com.ixlarel.mindmapping.popup.action.LocalProjectAction;
 import com.ixlarel.mindmapping.popup.event.LocalProjectPopupEvent;
 import com.ixlarel.mindmapping.popupwindow.LocalCloudWorkPopupWindow;
+import com.ixlarel.mindmapping.ui.LocalRecycleActivity;
 import com.ixlarel.mindmapping.ui.SkinActivity;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
@@ -304,7 +305,7 @@ public class LocalProjectPopup extends PopupWindow {
         backgroundAlpha(0.8f);
     }
 
-    @OnClick({R.id.iv_pop_local_back, R.id.ll_pop_local_new_work, R.id.ll_pop_local_cloud_down})
+    @OnClick({R.id.iv_pop_local_back, R.id.ll_pop_local_new_work, R.id.ll_pop_local_cloud_down, R.id.ll_pop_local_recycle})
     public void onViewClicked(View v) {
         switch (v.getId()) {
             case R.id.iv_pop_local_back:
@@ -323,6 +324,10 @@ public class LocalProjectPopup extends PopupWindow {
                 break;
             case R.id.ll_pop_local_cloud_down:
                 localProjectAction.dataSynchronousList(localCloudWorkPopupWindow, tvLocalTitle);
+                dismiss();
+                break;
+            case R.id.ll_pop_local_recycle:
+                context.startActivity(new Intent(context, LocalRecycleActivity.class));
                 dismiss();
                 break;
             default:

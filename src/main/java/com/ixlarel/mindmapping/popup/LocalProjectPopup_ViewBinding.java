@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.ixlarel.mindmapping.R;
 
 /**
- * Binds LocalProjectPopup's project list and routes its back, new-project and cloud-download
- * buttons to onViewClicked(View).
+ * Binds LocalProjectPopup's project list and routes its back, new-project, cloud-download and
+ * recycle-bin buttons to onViewClicked(View).
  */
 public class LocalProjectPopup_ViewBinding implements Unbinder {
   private LocalProjectPopup target;
@@ -21,6 +21,7 @@ public class LocalProjectPopup_ViewBinding implements Unbinder {
   private View ivPopLocalBackView;
   private View llPopLocalNewWorkView;
   private View llPopLocalCloudDownView;
+  private View llPopLocalRecycleView;
 
   @UiThread
   public LocalProjectPopup_ViewBinding(final LocalProjectPopup target, View source) {
@@ -53,6 +54,14 @@ public class LocalProjectPopup_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.ll_pop_local_recycle, "method 'onViewClicked'");
+    llPopLocalRecycleView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
   }
 
   @Override
@@ -71,5 +80,7 @@ public class LocalProjectPopup_ViewBinding implements Unbinder {
     llPopLocalNewWorkView = null;
     llPopLocalCloudDownView.setOnClickListener(null);
     llPopLocalCloudDownView = null;
+    llPopLocalRecycleView.setOnClickListener(null);
+    llPopLocalRecycleView = null;
   }
 }

@@ -1,12 +1,16 @@
 package com.ixlarel.mindmapping.popupwindow;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
+import com.ixlarel.mindmapping.DB.MapDBDao;
 import com.ixlarel.mindmapping.entity.EventBusDownLoad;
 import com.ixlarel.mindmapping.model.NewModel.Converter;
 import com.ixlarel.mindmapping.model.NewModel.WorkspaceModel;
+
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +55,17 @@ public class LocalRecycleWorkPopupWindow extends LocalWorkPopupWindow {
     }
 
     private void loadWorks() {
-        getWorkAdapter().updateAll(Converter.getSingleton().findAllWorkSpace());
+        List<WorkspaceModel> workspaceModels = Converter.getSingleton().findAllWorkSpace();
+        // Each project shows its map count, counted as FolderFragment counts it: less the
+        // project's own root record.
+        for (WorkspaceModel wm : workspaceModels) {
+            long tfileCount = 0;
+            if (!TextUtils.isEmpty(wm.getIdentifier())) {
+                tfileCount = Converter.getMapDBDao().queryBuilder().where(MapDBDao.Properties.WorkSpaceIdentifier.eq(wm.getIdentifier())).count() - 1;
+            }
+            wm.setTfileCount("" + tfileCount);
+        }
+        getWorkAdapter().updateAll(workspaceModels);
     }
 
     @Override

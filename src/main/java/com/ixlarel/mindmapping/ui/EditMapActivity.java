@@ -1424,7 +1424,7 @@ public class EditMapActivity extends MindMapBaseActivity implements SlideView.Sl
         onSlideTouch();
     }
 
-    @OnClick(R.id.ll_edit_map_bottom_all_hide_open)
+    @OnClick({R.id.ll_edit_map_bottom_all_hide_open, R.id.tv_edit_map_node_expand_all})
     public void allHideOpen() {
         if (tvEditMapTree != null) {
             tvEditMapTree.hideOrOpen();

@@ -38,6 +38,7 @@ public class EditMapActivity_ViewBinding implements Unbinder {
   private View llBottomShareView;
   private View llBottomTakePhoneView;
   private View tvNodeChildmapView;
+  private View tvNodeExpandAllView;
   private View tvNodeImagenodeView;
   private View tvNodeNotenodeView;
   private View llEditMapBackView;
@@ -197,7 +198,15 @@ public class EditMapActivity_ViewBinding implements Unbinder {
         target.bottomButton(p0);
       }
     });
-    target.tvNodeExpandAll = Utils.findRequiredViewAsType(source, R.id.tv_edit_map_node_expand_all, "field 'tvNodeExpandAll'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_edit_map_node_expand_all, "field 'tvNodeExpandAll' and method 'allHideOpen'");
+    target.tvNodeExpandAll = Utils.castView(view, R.id.tv_edit_map_node_expand_all, "field 'tvNodeExpandAll'", TextView.class);
+    tvNodeExpandAllView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.allHideOpen();
+      }
+    });
     view = Utils.findRequiredView(source, R.id.tv_edit_map_node_imagenode, "field 'tvNodeImagenode' and method 'bottomButton'");
     target.tvNodeImagenode = Utils.castView(view, R.id.tv_edit_map_node_imagenode, "field 'tvNodeImagenode'", TextView.class);
     tvNodeImagenodeView = view;
@@ -308,6 +317,8 @@ public class EditMapActivity_ViewBinding implements Unbinder {
     llBottomTakePhoneView = null;
     tvNodeChildmapView.setOnClickListener(null);
     tvNodeChildmapView = null;
+    tvNodeExpandAllView.setOnClickListener(null);
+    tvNodeExpandAllView = null;
     tvNodeImagenodeView.setOnClickListener(null);
     tvNodeImagenodeView = null;
     tvNodeNotenodeView.setOnClickListener(null);

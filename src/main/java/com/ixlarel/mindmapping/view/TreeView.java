@@ -1283,10 +1283,11 @@ public class TreeView extends RelativeLayout {
             Toast.LENGTH_LONG).show();
       } else {
         if (noView.getNode().isAutoSave()) {
+          final NodeDModel deleted = noView.getNode();
           ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
             @Override
             public void doWorkThreadFunction() {
-              Converter.getSingleton().deleteNode(noView.getNode());
+              Converter.getSingleton().deleteNode(deleted);
             }
           });
         }

@@ -366,6 +366,11 @@ public class EditMapNodeTest {
         view(childId).findViewById(R.id.iv_nodeview_open).performClick();
         idle();
         assertFalse(row(childId).getHideSubNode());
+
+        // the node panel's item collapses the whole branch too
+        click(R.id.tv_edit_map_node_expand_all);
+        assertTrue(row(childId).getHideSubNode());
+        assertTrue(row(grandChildId).getHideSubNode());
     }
 
     @Test

@@ -71,7 +71,9 @@ public class LocalRecycleActivityTest {
         open();
         assertEquals("[Old: , Old: Draft, Trip: ]", rows().toString());
         int draft = rows().indexOf("Old: Draft");
-        list.findViewHolderForAdapterPosition(draft).itemView.findViewById(R.id.ll_local_recycle_item_content).performClick();
+        View row = list.findViewHolderForAdapterPosition(draft).itemView;
+        assertEquals("Draft", ((TextView) row.findViewById(R.id.tv_local_recycle_item_name)).getText().toString());
+        row.findViewById(R.id.ll_local_recycle_item_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditMapActivity.class.getName(), intent.getComponent().getClassName());
@@ -113,7 +115,9 @@ public class LocalRecycleActivityTest {
         assertTrue(popup.isShowing());
         RecyclerView projects = popup.getContentView().findViewById(R.id.rv_pop_local_works);
         layout(projects);
-        projects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_menu_work_item_content).performClick();
+        View row = projects.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((TextView) row.findViewById(R.id.tv_menu_work_item_time)).getText().toString().endsWith(" - 0 maps"));
+        row.findViewById(R.id.ll_menu_work_item_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         List<MapModel> maps = Converter.getSingleton().getMapsByParentMapId(work.getRootFileIdentifier());
