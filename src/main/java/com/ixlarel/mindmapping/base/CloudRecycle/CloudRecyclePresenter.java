@@ -21,17 +21,18 @@ import java.util.List;
 import okhttp3.RequestBody;
 
 /**
- * Forwards each response to the attached view; errors go to showErrorWithStatus. The view and
- * model must be attached first, or the callbacks fail on null.
+ * Forwards each response to the attached view; errors go to showErrorWithStatus. The model must
+ * be attached first; callbacks that arrive with no view attached are dropped.
  */
 public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
     @Override
     public void dataRecycleList(@NonNull RequestBody body) {
-        // The subscription is not kept, so a later detachView does not cancel the request and a
-        // callback can still reach a null view.
+        // The subscription is not kept, so a later detachView does not cancel the request; each
+        // callback checks for a detached view before using it.
         mModel.dataRecycleList(body).subscribe(new RxOberver<DataRecycleListResponse>() {
             @Override
             public void onSuccess(@NonNull DataRecycleListResponse dataRecycleListResponse) {
+                if(mView==null) return;
                 // The view gets the list before the follow-up download starts, so it can show
                 // entries while their contents load.
                 mView.getDataRecycleList(dataRecycleListResponse);
@@ -71,6 +72,7 @@ public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
+                if(mView==null) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -83,11 +85,13 @@ public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
         mModel.dataRecycleDownload(body).subscribe(new RxOberver<DataRecycleDownloadResponse>() {
             @Override
             public void onSuccess(@NonNull DataRecycleDownloadResponse dataRecycleDownloadResponse) {
+                if(mView==null) return;
                 mView.getDataRecycleDownload(dataRecycleDownloadResponse);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
+                if(mView==null) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -98,11 +102,13 @@ public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
         mModel.restoreDataRecycle(body).subscribe(new RxOberver<RestoreDataRecycleResponse>() {
             @Override
             public void onSuccess(@NonNull RestoreDataRecycleResponse restoreDataRecycleResponse) {
+                if(mView==null) return;
                 mView.restoreDataRecycle(restoreDataRecycleResponse);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
+                if(mView==null) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -113,11 +119,13 @@ public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
         mModel.deleteRecycle(body).subscribe(new RxOberver<DeleteRecycleResponse>() {
             @Override
             public void onSuccess(@NonNull DeleteRecycleResponse deleteRecycleResponse) {
+                if(mView==null) return;
                 mView.deleteRecycle(deleteRecycleResponse);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
+                if(mView==null) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
