@@ -724,12 +724,12 @@ public class CloudFragment extends BaseFragment implements CloudPreviewAdapter.C
     @Override
     public void onItemClick(int position) {
         try {
-            if (loadDialog != null) {
+            if (loadDialog != null && ((MapModel) adapter.getList().get(position)).getType() == 1) {
                 loadDialog.setName(getString(R.string.loading));
                 loadDialog.show();
             }
             // Only type 1 entries open in the editor, in cloud preview mode. For other types the
-            // loading dialog is still shown and is closed by onStop.
+            // loading dialog is not shown.
             if (((MapModel) adapter.getList().get(position)).getType() == 1) {
                 Intent intent = new Intent();
                 intent.putExtra("iscreate", "5");

@@ -36,6 +36,7 @@ import java.util.List;
 
 import static com.ixlarel.mindmapping.CloudFixture.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +132,15 @@ public class CloudFragmentTest {
         assertEquals("Plan", ((TextView) editor.findViewById(R.id.tv_edit_map_title)).getText().toString());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.iv_edit_map_download_map).getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.iv_edit_map_more).getVisibility());
+    }
+
+    @Test
+    public void aTappedFolderLeavesNoLoadingDialog() {
+        pickProject();
+        row(previews(), 0).findViewById(R.id.ll_cloud_preview_item_content).performClick();
+        idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
