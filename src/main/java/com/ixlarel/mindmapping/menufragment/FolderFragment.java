@@ -195,22 +195,21 @@ public class FolderFragment extends BaseFragment {
                     if (position >= 0 && position < adapter.getList().size()) {
                         final MapModel mm = adapter.getList().get(position);
                         // Rows without children cannot be toggled. The expanded flag is saved on a
-                        // worker thread while the reload runs at once, so the reload may read the
-                        // old state.
+                        // worker thread, and the reload starts there once the flag is saved.
                         if (mm.getMapModels().size() > 0) {
                             if (mm.isExpanded())
                                 mm.setExpanded(false);
                             else
                                 mm.setExpanded(true);
 
+                            final WorkspaceModel workspaceModel = localProjectPopup.getWorkspaceModel();
                             ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
                                 @Override
                                 public void doWorkThreadFunction() {
                                     Converter.getSingleton().upMap(mm);
+                                    loadMaps(workspaceModel);
                                 }
                             });
-
-                            loadMaps(localProjectPopup.getWorkspaceModel());
                         }
                     }
                 }
