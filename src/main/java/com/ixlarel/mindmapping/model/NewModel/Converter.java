@@ -153,16 +153,15 @@ public class Converter {
     }
 
     /**
-     * Only top-level maps (null parent) are passed to deleteMap; it recurses into their children,
-     * so nested maps of this workspace are removed as well.
+     * Only top-level maps (null or empty parent) are passed to deleteMap; it recurses into their
+     * children, so nested maps of this workspace are removed as well.
      */
     public void deleteWorkSpace(String workSpaceId) {
         mt_workspaceDao = App.getSharedApplication().getDaoSession().getWorkSpaceDBDao();
         mt_mapDao = App.getSharedApplication().getDaoSession().getMapDBDao();
-        // A top-level map stored with an empty-string parent does not match isNull(), so it is not
-        // removed here.
+        // A top-level map may be stored with a null or an empty-string parent, so both are matched.
         List<MapDB> tmaps = mt_mapDao.queryBuilder().where(MapDBDao.Properties.WorkSpaceIdentifier.eq(workSpaceId))
-                .where(MapDBDao.Properties.ParentIdentifier.isNull()).build().list();
+                .whereOr(MapDBDao.Properties.ParentIdentifier.isNull(), MapDBDao.Properties.ParentIdentifier.eq("")).build().list();
         for (MapDB tm : tmaps) {
             deleteMap(tm.getIdentifier());
         }
