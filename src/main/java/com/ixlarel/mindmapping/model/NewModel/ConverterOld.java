@@ -768,6 +768,7 @@ public class ConverterOld {
         mt_node.setFontSize(nodeDModel.getFontSize());
         mt_node.setTextColor(nodeDModel.getTextColor());
         mt_node.setBorderColor(nodeDModel.getBorderColor());
+        mt_node.setContentColor(nodeDModel.getContentColor());
         mt_node.setContentImage(nodeDModel.getContentImage());
         mt_node.setImageSize(nodeDModel.getImageSize());
         mt_node.setContentMapIdentifiers(nodeDModel.getContentMapIdentifiers());
