@@ -125,6 +125,9 @@ public class RecycleConverter {
                 .where(RecycleWorkSpaceDao.Properties.Identifier.eq(workSpaceId))
                 .build()
                 .unique();
+        if (mt_workspace == null) {
+            return null;
+        }
         // Copies field by field. The entity's Stydle maps to the model's Studle under the
         // differing names.
         WorkspaceModel mWorkspaceModel = new WorkspaceModel();
@@ -267,7 +270,7 @@ public class RecycleConverter {
                     .Properties.Identifier.eq(mapId))
                     .build()
                     .unique();
-            if (!TextUtils.isEmpty(mapDB.getRootNodeIdentifier()) && mapDB.getType() == 1) {
+            if (mapDB != null && !TextUtils.isEmpty(mapDB.getRootNodeIdentifier()) && mapDB.getType() == 1) {
             }
             // Removes the row by primary key, which is the map identifier passed in.
             getRecycleMapDao().deleteByKey(mapId);
