@@ -86,9 +86,9 @@ public class EditMapMoreAction {
                         int MemoryMB = activityManager.getMemoryClass();
                         int MemoryBytes = MemoryMB * 1024 * 1024;
                         // Caps the bitmap at half the app's memory class. At 2 bytes per RGB_565
-                        // pixel this uses about a full memory class of bytes at most. Example: 256
-                        // MB and width 2000 gives 134217728 / 2000 = 67108 rows.
-                        int MemoryMinHeight = (MemoryBytes / 2) / viewWidth;
+                        // pixel this uses about half a memory class of bytes at most. Example: 256
+                        // MB and width 2000 gives 134217728 / 4000 = 33554 rows.
+                        int MemoryMinHeight = (MemoryBytes / 2) / (viewWidth * 2);
 
                         Bitmap b;
                         if(MemoryMinHeight < viewHeight) {
@@ -134,14 +134,15 @@ public class EditMapMoreAction {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     } finally {
                         if (s != null && !s.isRecycled()) {
                             s.recycle();
                             System.gc();
                         }
                     }
-                    // The file is returned even if writing failed, so the success dialog can point
-                    // at a missing or partial image.
+                    // The file is returned only when writing succeeded; a failed write goes to
+                    // onError instead.
                     return file;
                 }
             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
@@ -198,6 +199,9 @@ public class EditMapMoreAction {
                 @Override
                 public void onError(@NonNull Throwable e) {
                     e.printStackTrace();
+                    if(dialog != null) {
+                        dialog.dismiss();
+                    }
                 }
 
                 @Override
