@@ -286,14 +286,15 @@ public class LocalWorkPopupWindow extends PopupWindow implements MenuWorkAdapter
 
                         @Override
                         public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-
+                            loadDialog.dismiss();
+                            Toasty.error(context, context.getString(R.string.unknow_err), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onComplete() {
 
-                            // The loading dialog closes only in onComplete. Because onError is
-                            // empty, a failure in getJson or saveFile leaves the dialog on screen.
+                            // The loading dialog closes here on success; onError closes it when
+                            // getJson or saveFile fails.
                             loadDialog.dismiss();
 
                         }
@@ -427,7 +428,8 @@ public class LocalWorkPopupWindow extends PopupWindow implements MenuWorkAdapter
 
                     @Override
                     public void onError(@io.reactivex.annotations.NonNull Throwable e) {
-
+                        loadDialog.dismiss();
+                        Toasty.error(context, context.getString(R.string.unknow_err), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
