@@ -184,6 +184,7 @@ public class OutFilePopupWindow extends PopupWindow{
                                 s.recycle();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                throw e;
                             } finally {
                                 // Recycles the bitmap if the write failed before line 158, so its
                                 // memory is freed on both paths.
@@ -191,8 +192,8 @@ public class OutFilePopupWindow extends PopupWindow{
                                     s.recycle();
                                 }
                             }
-                            // The file is returned even after an IOException, so the success
-                            // dialog can appear for a file that is incomplete or missing.
+                            // An IOException is rethrown, so onError runs instead of the success
+                            // dialog for a file that is incomplete or missing.
                             return file;
                         }
                     })
@@ -254,6 +255,10 @@ public class OutFilePopupWindow extends PopupWindow{
                         @Override
                         public void onError(@NonNull Throwable e) {
                             e.printStackTrace();
+                            if (dialog != null) {
+                                dialog.dismiss();
+                            }
+                            Toasty.error(context, context.getString(R.string.unknow_err), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -331,6 +336,9 @@ public class OutFilePopupWindow extends PopupWindow{
 
                         @Override
                         public void onError(@io.reactivex.annotations.NonNull Throwable e) {
+                            e.printStackTrace();
+                            dialog.dismiss();
+                            Toasty.error(context, context.getString(R.string.unknow_err), Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

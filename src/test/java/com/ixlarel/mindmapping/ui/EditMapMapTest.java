@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -250,6 +251,17 @@ public class EditMapMapTest {
         Uri archive = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(archive.getPath().endsWith("/ManagerMaps/MindNet/Plan.mindnet"));
         assertTrue(storage("ManagerMaps/MindNet/Plan.mindnet").length() > 0);
+    }
+
+    @Test
+    public void aJpegThatCannotBeWrittenIsNotReportedSaved() {
+        assertTrue(storage("DCIM").mkdirs());
+        activity = open(newMap("Q1/Q2", workspace.getRootFileIdentifier()));
+        export().getContentView().findViewById(R.id.tv_pop_out_file_png).performClick();
+        idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(activity.getString(R.string.unknow_err), ShadowToast.getTextOfLatestToast());
     }
 
     /**
