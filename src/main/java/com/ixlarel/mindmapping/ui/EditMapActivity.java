@@ -331,6 +331,9 @@ public class EditMapActivity extends MindMapBaseActivity implements SlideView.Sl
                             @Override
                             public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                                 e.printStackTrace();
+                                if (dialog != null) {
+                                    dialog.dismiss();
+                                }
                             }
 
                             @Override
@@ -982,9 +985,8 @@ public class EditMapActivity extends MindMapBaseActivity implements SlideView.Sl
                             TextUtils.isEmpty(oldNodeString) ||
                             !oldMapString.equals(mapModel.toString()) ||
                             !oldNodeString.equals(currentNode.toString()))) {
-                // "hh" is the 12-hour clock with no AM/PM marker, so 1 PM and 1 AM format the
-                // same. The workspace time below uses "HH".
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+                // "HH" is the 24-hour clock, the same as the workspace time below.
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 String mTime = sdf.format(new Date(System.currentTimeMillis()));
                 mapModel.setModifyTime(mTime);
                 Converter.getSingleton().upMap(mapModel);
