@@ -206,6 +206,10 @@ public class MenuCloudActivity extends MindMapBaseActivity implements Navigation
 	 */
 	private void showDefaultFragment(@Nullable Bundle savedInstanceState) {
 		if (savedInstanceState != null) {
+			galleryFragment = (GalleryFragment) getSupportFragmentManager().findFragmentByTag(GalleryFragment.class.getName());
+			folderFragment = (FolderFragment) getSupportFragmentManager().findFragmentByTag(FolderFragment.class.getName());
+			cloudFragment = (CloudFragment) getSupportFragmentManager().findFragmentByTag(CloudFragment.class.getName());
+			settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentByTag(SettingFragment.class.getName());
 			// The saved position is used twice: once as a mode, and again as a menu item index.
 			// This relies on the menu item order matching the mode values 0 to 3.
 			setNavigationMode(getNavigationMode(savedInstanceState.getInt(POSITION)));

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,18 @@ public class MenuCloudActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertShown(activity, pages[i]);
         }
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOnlyItsPage() {
+        ActivityController<MenuCloudActivity> controller = Robolectric.buildActivity(MenuCloudActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.bnv_menu_cloud_menu)).setSelectedItemId(R.id.menu_navigation_list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertShown(controller.get(), FolderFragment.class);
     }
 
     private static void assertShown(MenuCloudActivity activity, Class<?> page) {
