@@ -47,7 +47,12 @@ public class Update_First_Migration {
             Log.d(TAG,"updateTreemodel,path = "+path);
             if (path!=null&&!path.equals("")){
 
-                com.ixlaRel.mindMap.mindmanager.model.NodeModel<String> first=(com.ixlaRel.mindMap.mindmanager.model.NodeModel<String>) read(value).peek();
+                Deque<com.ixlaRel.mindMap.mindmanager.model.NodeModel<String>> readDeque = read(value);
+                if (readDeque == null) {
+                    Log.d(TAG, "updateTreemodel,skip unreadable map " + value);
+                    continue;
+                }
+                com.ixlaRel.mindMap.mindmanager.model.NodeModel<String> first=(com.ixlaRel.mindMap.mindmanager.model.NodeModel<String>) readDeque.peek();
                 maptree=new TreeModel<String>(first);
                 Log.d(TAG, "updateTreemodel,maptree="+maptree+";first="+first);
                 nodeModel= new NodeModel<String>(maptree.getRootNode().getValue());
@@ -139,7 +144,7 @@ public class Update_First_Migration {
                 e.printStackTrace();
             }
 
-            int q =deque.size();
+            int q = deque == null ? 0 : deque.size();
             return deque;
         } else return null;
 
