@@ -35,6 +35,9 @@ public class ModelToDB {
         File file = new File(saveFileParentPath);
         if (file.exists()) {
             File[] files = file.listFiles();
+            if (files == null) {
+                files = new File[0];
+            }
             Log.d(TAG, "onLoadOwantDaxta,files.le" + files.length);
             try {
                 for (int i = 0; i < files.length; i++) {
@@ -68,6 +71,11 @@ public class ModelToDB {
                             e.printStackTrace();
                         }
                         TreeModel<String> tree = (TreeModel<String>) obj;
+                        if (tree == null) {
+                            times.remove(times.size() - 1);
+                            names.remove(names.size() - 1);
+                            continue;
+                        }
                         try {
                             model.mark = tree.getMark();
                             if (tree.getStructure().equals("0")) {
