@@ -117,6 +117,7 @@ public class ChangeNodeDModel {
 	 */
 	public static String cloneNodeDModelSabeDB(NodeDModel nodeDModel,String parentId,String newMapId,int parentDirection){
 		nodeDModel.setIdentifier(String.valueOf(UUID.randomUUID()));
+		nodeDModel.setMapIdentifier(newMapId);
 		nodeDModel.setAddTime(System.currentTimeMillis());
 		nodeDModel.setParentIdentifier(parentId);
 		nodeDModel.setDirection(parentDirection);
