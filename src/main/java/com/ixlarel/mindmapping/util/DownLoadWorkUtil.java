@@ -319,6 +319,7 @@ public class DownLoadWorkUtil implements DownloadListener {
                         Toasty.error(context,
                                 e.getMessage(),
                                 Toast.LENGTH_SHORT).show();
+                        onFail(e.getMessage());
                     }
 
                     @Override
