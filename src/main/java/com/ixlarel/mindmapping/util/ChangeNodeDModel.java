@@ -8,6 +8,7 @@ import com.ixlarel.mindmapping.model.NewModel.NodeDModel;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -199,6 +200,28 @@ public class ChangeNodeDModel {
 			for(NodeDModel cn:node.getChildNodes()){
 				changeContentMapIdentifiers(cn);
 			}
+		}
+	}
+
+	/**
+	 * The JSON id list with each id that newIds holds replaced by its new id. Other ids stay, and
+	 * so does a list that is empty or not JSON.
+	 */
+	static String replaceNodeIds(String ids, Map<String, String> newIds) {
+		if (TextUtils.isEmpty(ids)) {
+			return ids;
+		}
+		try {
+			JSONArray ja = new JSONArray(ids);
+			JSONArray result = new JSONArray();
+			for (int i = 0; i < ja.length(); i++) {
+				String newId = newIds.get(ja.getString(i));
+				result.put(newId != null ? newId : ja.getString(i));
+			}
+			return result.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return ids;
 		}
 	}
 }

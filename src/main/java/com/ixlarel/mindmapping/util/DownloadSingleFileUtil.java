@@ -743,17 +743,22 @@ public class DownloadSingleFileUtil implements DownloadListener {
             }
             nodeDModel.setContentMapIdentifiers(contentMaps.toString());
         }
-        NodeDB nodeDB = getNodeDBbyNodeDModel(nodeDModel);
-        Converter.getNodeDBDao().insertOrReplace(nodeDB);
+        HashMap<String, String> nodesId = new HashMap<>();
         if (nodeDModel.getChildNodes() != null) {
             for (NodeDModel cn : nodeDModel.getChildNodes()) {
                 //子节点全部设为新节点
                 String newNodeId = String.valueOf(UUID.randomUUID());
+                nodesId.put(cn.getIdentifier(), newNodeId);
                 // Each child gets a fresh UUID and this node's new id as its parent, so the copied
                 // tree never shares node ids with the local one.
                 changeNodeId(cn, newNodeId, selfId, mapId);
             }
         }
+        NodeDB nodeDB = getNodeDBbyNodeDModel(nodeDModel);
+        nodeDB.setSubNodeIdentifiers(ChangeNodeDModel.replaceNodeIds(nodeDModel.getSubNodeIdentifiers(), nodesId));
+        nodeDB.setLeftNodeIDs(ChangeNodeDModel.replaceNodeIds(nodeDModel.getLeftNodesIDs(), nodesId));
+        nodeDB.setRightNodeIDs(ChangeNodeDModel.replaceNodeIds(nodeDModel.getRightNodesIDs(), nodesId));
+        Converter.getNodeDBDao().insertOrReplace(nodeDB);
     }
 
     /**
