@@ -213,10 +213,13 @@ public class InOutUtil {
             nd.setMapIdentifier(mapId);
 
             if (nd.getChildNodes() != null) {
+                HashMap<String, String> subIds = new HashMap<>();
                 for (NodeDModel cn : nd.getChildNodes()) {
                     String nUUID = String.valueOf(UUID.randomUUID());
+                    subIds.put(cn.getIdentifier(), nUUID);
                     changeNodeDModel(context, cn, nUUID, nd.getIdentifier(), mapId);
                 }
+                nd.setSubNodeIdentifiers(ChangeNodeDModel.replaceNodeIds(nd.getSubNodeIdentifiers(), subIds));
             }
 
             Converter.getSingleton().saveNode(nd);
