@@ -691,17 +691,21 @@ public class RecycleUtil {
             nodeDModel.setContentMapIdentifiers(contentMapsId.toString());
         }
 
-        // The node is saved after its ids and content-map references have been rewritten, and
-        // before its children. Each child gets a new random id, this node's new id as its parent,
-        // and the same map id.
+        // Each child gets a new random id, this node's new id as its parent, and the same map id.
+        // The node is saved after its children, with its child id lists carrying their new ids.
         RecycleNode recycleNode = getRecycleNodebyNodeDModel(nodeDModel);
-        RecycleConverter.getRecycleNodeDao().insertOrReplace(recycleNode);
+        HashMap<String, String> nodesId = new HashMap<>();
         if (nodeDModel.getChildNodes() != null) {
             for (NodeDModel nodeDModel1 : nodeDModel.getChildNodes()) {
                 String nodeId1 = String.valueOf(UUID.randomUUID());
+                nodesId.put(nodeDModel1.getIdentifier(), nodeId1);
                 changeNodeId(nodeDModel1, nodeId1, nodeId, mapId);
             }
 
         }
+        recycleNode.setSubNodeIdentifiers(ChangeNodeDModel.replaceNodeIds(recycleNode.getSubNodeIdentifiers(), nodesId));
+        recycleNode.setLeftNodeIDs(ChangeNodeDModel.replaceNodeIds(recycleNode.getLeftNodeIDs(), nodesId));
+        recycleNode.setRightNodeIDs(ChangeNodeDModel.replaceNodeIds(recycleNode.getRightNodeIDs(), nodesId));
+        RecycleConverter.getRecycleNodeDao().insertOrReplace(recycleNode);
     }
 }
