@@ -167,6 +167,7 @@ public class ViewPrintAdapter extends PrintDocumentAdapter {
             callback.onWriteFinished(new PageRange[]{new PageRange(0, 0)});
         }catch (Exception e){
             e.printStackTrace();
+            callback.onWriteFailed(e.toString());
         }
     }
 
