@@ -1693,14 +1693,16 @@ public class TreeView extends RelativeLayout {
           public void onNext(@NonNull final NodeAction nodeAction) {
             switch (nodeAction.getAction()) {
               case 0:
-                if (nodeAction.getNodeViewSelf()!=null && nodeAction.getNodeViewSelf().getNode().isAutoSave()) {
+                if (nodeAction.getNodeViewSelf()!=null) {
                   final NodeDModel deleted = nodeAction.getNodeViewSelf().getNode();
-                  ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
-                    @Override
-                    public void doWorkThreadFunction() {
-                      Converter.getSingleton().deleteNode(deleted);
-                    }
-                  });
+                  if (deleted.isAutoSave()) {
+                    ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
+                      @Override
+                      public void doWorkThreadFunction() {
+                        Converter.getSingleton().deleteNode(deleted);
+                      }
+                    });
+                  }
                   nodeAction.getNodeViewSelf().removeNode();
                   nodeAction.setNodeViewSelf(null);
                 }
@@ -1718,15 +1720,17 @@ public class TreeView extends RelativeLayout {
                 }
                 break;
               case 3:
-                if (nodeAction.getNodeViewSelf() != null && nodeAction.getNodeViewSelf().getNode().isAutoSave()) {
-                  ChangeNodeDModel.deleteNodeDModelAndMap(nodeAction.getNodeViewSelf().getNode());
+                if (nodeAction.getNodeViewSelf() != null) {
                   final NodeDModel deleted = nodeAction.getNodeViewSelf().getNode();
-                  ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
-                    @Override
-                    public void doWorkThreadFunction() {
-                      Converter.getSingleton().deleteNode(deleted);
-                    }
-                  });
+                  if (deleted.isAutoSave()) {
+                    ChangeNodeDModel.deleteNodeDModelAndMap(deleted);
+                    ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
+                      @Override
+                      public void doWorkThreadFunction() {
+                        Converter.getSingleton().deleteNode(deleted);
+                      }
+                    });
+                  }
                   nodeAction.getNodeViewSelf().removeNode();
                   nodeAction.setNodeViewSelf(null);
                 }
@@ -1831,14 +1835,16 @@ public class TreeView extends RelativeLayout {
                 nodeAction.getParentNodeView().addNode(nodeAction.getNodeDModel(), false, false, -1);
               }
             } else if (nodeAction.getAction() == 1) {
-              if (nodeAction.getNodeViewSelf()!=null && nodeAction.getNodeViewSelf().getNode().isAutoSave()) {
+              if (nodeAction.getNodeViewSelf()!=null) {
                 final NodeDModel deleted = nodeAction.getNodeViewSelf().getNode();
-                ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
-                  @Override
-                  public void doWorkThreadFunction() {
-                    Converter.getSingleton().deleteNode(deleted);
-                  }
-                });
+                if (deleted.isAutoSave()) {
+                  ObservableModel.doWorkThread(new ObservableModel.ModelCallBack() {
+                    @Override
+                    public void doWorkThreadFunction() {
+                      Converter.getSingleton().deleteNode(deleted);
+                    }
+                  });
+                }
                 nodeAction.getNodeViewSelf().removeNode();
                 nodeAction.setNodeViewSelf(null);
               }
