@@ -11,21 +11,22 @@ import okhttp3.RequestBody;
 
 /**
  * Passes each response straight to the view and each failure's message to showErrorWithStatus; the
- * subscriptions are not kept, so they are not cancelled when the view detaches.
+ * subscriptions are not kept, so they are not cancelled when the view detaches, and what
+ * arrives after that is dropped.
  */
 public class CloudFragmentPresenter extends CloudFragmentContract.Presenter {
     @Override
     public void dataSynchronousList(@NonNull RequestBody body) {
-        // The view must still be attached when the response arrives, as mView is used without a
-        // null check.
         mModel.dataSynchronousList(body).subscribe(new RxOberver<DataInfoListResponse>() {
             @Override
             public void onSuccess(@io.reactivex.annotations.NonNull DataInfoListResponse dataInfoListResponse) {
+                if(mView==null) return;
                 mView.getSynchronousList(dataInfoListResponse);
             }
 
             @Override
             protected void onError(@io.reactivex.annotations.NonNull ResponeThrowable ex) {
+                if(mView==null) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -37,11 +38,13 @@ public class CloudFragmentPresenter extends CloudFragmentContract.Presenter {
 
             @Override
             public void onSuccess(@io.reactivex.annotations.NonNull DownloadResponse downloadResponse) {
+                if(mView==null) return;
                 mView.SynchronousDownload(downloadResponse);
             }
 
             @Override
             protected void onError(@io.reactivex.annotations.NonNull ResponeThrowable ex) {
+                if(mView==null) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });

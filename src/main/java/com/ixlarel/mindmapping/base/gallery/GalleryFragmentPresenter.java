@@ -25,11 +25,13 @@ public class GalleryFragmentPresenter extends GalleryFragmentContract.Presenter 
         mModel.loadWordSapce().subscribe(new RxOberver<List<WorkspaceModel>>() {
             @Override
             public void onSuccess(@NonNull List<WorkspaceModel> wsml) {
+                if(mView==null) return;
                 mView.loadWordSapce(wsml);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
+                if(mView==null) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -48,11 +50,13 @@ public class GalleryFragmentPresenter extends GalleryFragmentContract.Presenter 
 
             @Override
             public void onSuccess(@NonNull List<MapModel> mml) {
+                if(mView==null) return;
                 mView.getMapModelList(mml);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
+                if(mView==null) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
