@@ -1277,9 +1277,9 @@ public class EditMapActivity extends MindMapBaseActivity implements SlideView.Sl
                                     int MemoryBytes = MemoryMB * 1024 * 1024;
                                     // Caps the height so the RGB_565 bitmap uses at most half the
                                     // per-app memory class. For example, 256 MB at width 1080
-                                    // gives 268435456/2/1080 = 124275 rows. Because MemoryBytes is
+                                    // gives 268435456/2/2160 = 62137 rows. Because MemoryBytes is
                                     // an int, a memory class of 2048 MB or more overflows.
-                                    int MemoryMinHeight = (MemoryBytes/2/viewWidth);
+                                    int MemoryMinHeight = (MemoryBytes/2/(viewWidth*2));
                                     if(MemoryMinHeight < viewHeight) {
                                         viewHeight = MemoryMinHeight;
                                     }
@@ -1289,7 +1289,7 @@ public class EditMapActivity extends MindMapBaseActivity implements SlideView.Sl
                                 ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                                 int MemoryMB = manager.getMemoryClass();
                                 int MemoryBytes = MemoryMB * 1024 * 1024;
-                                int MemoryMinHeight = (MemoryBytes/2/viewWidth);
+                                int MemoryMinHeight = (MemoryBytes/2/(viewWidth*2));
                                 if(MemoryMinHeight < viewHeight) {
                                     viewHeight = MemoryMinHeight;
                                 }

@@ -106,7 +106,7 @@ public class ViewPrintAdapter extends PrintDocumentAdapter {
             //使用内存大小
             int MemoryBytes =  MemoryMB * 1024 * 1024;
             //给定宽度时
-            int MemoryMinHeight=(MemoryBytes/2)/docWidth;
+            int MemoryMinHeight=(MemoryBytes/2)/(docWidth*2);
             // Taller views are cut off at the bottom rather than scaled, so only their top part is
             // printed.
             if(MemoryMinHeight<docHeight){
