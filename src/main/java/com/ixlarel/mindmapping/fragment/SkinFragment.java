@@ -204,7 +204,7 @@ public class SkinFragment extends BaseFragment implements BaseAdapter.OnItemClic
         // The cast relies on the adapter holding only Skin items, which holds as long as updateAll
         // is fed only the lists built above. The position comes from the adapter's click, so it
         // indexes the same list.
-        Skin skin = (Skin) adapter.getList().get(position);
+        Skin skin = adapter.getList().get(position);
         // With no callback registered, a tap does nothing; the fragment never applies a skin on
         // its own.
         if (skinFragmentCallBack != null){

@@ -724,13 +724,13 @@ public class CloudFragment extends BaseFragment implements CloudPreviewAdapter.C
     @Override
     public void onItemClick(int position) {
         try {
-            if (loadDialog != null && ((MapModel) adapter.getList().get(position)).getType() == 1) {
+            if (loadDialog != null && adapter.getList().get(position).getType() == 1) {
                 loadDialog.setName(getString(R.string.loading));
                 loadDialog.show();
             }
             // Only type 1 entries open in the editor, in cloud preview mode. For other types the
             // loading dialog is not shown.
-            if (((MapModel) adapter.getList().get(position)).getType() == 1) {
+            if (adapter.getList().get(position).getType() == 1) {
                 Intent intent = new Intent();
                 intent.putExtra("iscreate", "5");
                 intent.putExtra("PREVIEW_TYPE", "PREVIEW_TYPE_CLOUD");
@@ -748,13 +748,13 @@ public class CloudFragment extends BaseFragment implements CloudPreviewAdapter.C
      */
     @Override
     public void openHide(int position) {
-        String id = ((MapModel) adapter.getList().get(position)).getIdentifier();
+        String id = adapter.getList().get(position).getIdentifier();
         loadData(id);
     }
 
     @Override
     public void more(int position) {
-        mapDialog.setName(((MapModel) adapter.getList().get(position)).getName());
+        mapDialog.setName(adapter.getList().get(position).getName());
         mapDialog.show();
         popPosition = position;
     }
@@ -917,7 +917,7 @@ public class CloudFragment extends BaseFragment implements CloudPreviewAdapter.C
     @Override
     public void dialogDownloadFile() {
         if (popPosition >= 0 && popPosition < adapter.getList().size()) {
-            DownloadSingleFileUtil downloadSingleFileUtil = new DownloadSingleFileUtil(getActivity(), (MapModel) adapter.getList().get(popPosition));
+            DownloadSingleFileUtil downloadSingleFileUtil = new DownloadSingleFileUtil(getActivity(), adapter.getList().get(popPosition));
             downloadSingleFileUtil.downloadSingle();
         }
     }
@@ -945,13 +945,13 @@ public class CloudFragment extends BaseFragment implements CloudPreviewAdapter.C
         try {
             if (popPosition >= 0 && popPosition < adapter.getList().size()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-                builder.setTitle(((MapModel) adapter.getList().get(popPosition)).getName());
+                builder.setTitle(adapter.getList().get(popPosition).getName());
                 builder.setMessage(getString(R.string.recycle_cloud_map_note));
                 builder.setPositiveButton(getString(R.string.OK), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //delete network
-                        cloudRecycle((MapModel) adapter.getList().get(popPosition));
+                        cloudRecycle(adapter.getList().get(popPosition));
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {

@@ -208,12 +208,12 @@ public class DataUpdateUtil {
             //根节点的子节点左右交替分布，其他节点沿用父节点方向
             if (node.getNodeType() == 0){
                 if ((j%2) == 0){
-                    updata5ChangeNode ((NodeDModel) node.getChildNodes().get(j), 1);
+                    updata5ChangeNode (node.getChildNodes().get(j), 1);
                 }else {
-                    updata5ChangeNode((NodeDModel) node.getChildNodes().get(j), 0);
+                    updata5ChangeNode(node.getChildNodes().get(j), 0);
                 }
             }else {
-                updata5ChangeNode((NodeDModel) node.getChildNodes().get(j), node.getDirection());
+                updata5ChangeNode(node.getChildNodes().get(j), node.getDirection());
             }
         }
     }

@@ -52,7 +52,7 @@ public class Update_First_Migration {
                     Log.d(TAG, "updateTreemodel,skip unreadable map " + value);
                     continue;
                 }
-                com.ixlaRel.mindMap.mindmanager.model.NodeModel<String> first=(com.ixlaRel.mindMap.mindmanager.model.NodeModel<String>) readDeque.peek();
+                com.ixlaRel.mindMap.mindmanager.model.NodeModel<String> first=readDeque.peek();
                 maptree=new TreeModel<String>(first);
                 Log.d(TAG, "updateTreemodel,maptree="+maptree+";first="+first);
                 nodeModel= new NodeModel<String>(maptree.getRootNode().getValue());
