@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the main screen starts on its own (A3 update check, A5 data upgrade, A6 first-run
+ * What the main screen starts on its own (update check, data upgrade, first-run
  * onboarding), with storage granted and the server stand-in offering a newer edition.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,7 @@ public class StartupManagersTest {
         assertTrue(update.getBoolean("isupdata", false));
         assertTrue(update.getBoolean("isDBupdata", false));
 
-        // SkinActivity records the first project (C2 makes it)
+        // SkinActivity records the first project (a new project from a template makes it)
         App.getSharedApplication().getSharedPreferences("newUser", 0).edit().putBoolean("newWork", true).commit();
         for (Intent intent : startedBy(start())) {
             assertFalse(intent.toString(), SkinActivity.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cloud tab (F1-F5) inside the main screen, against the server stand-in holding a project
+ * The cloud tab inside the main screen, against the server stand-in holding a project
  * uploaded from this device.
  */
 @RunWith(RobolectricTestRunner.class)

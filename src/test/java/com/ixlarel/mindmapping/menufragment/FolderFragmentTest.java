@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D2, D5 and D6 on the list tab of MenuCloudActivity. The project holds the folder Holidays with
+ * The list tab of MenuCloudActivity. The project holds the folder Holidays with
  * the map Trip in it, and the map Budget at the top level.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +68,7 @@ public class FolderFragmentTest {
         list = page.findViewById(R.id.rv_menu_list_maps);
     }
 
-    // D2: the tree shows folders with their maps indented; collapsing a folder hides its maps and
+    // The tree shows folders with their maps indented; collapsing a folder hides its maps and
     // is kept; tapping a folder selects it
     @Test
     public void folderTreeCollapsesAndSelects() {
@@ -85,7 +85,7 @@ public class FolderFragmentTest {
         assertTrue(((MapListAdapter) list.getAdapter()).getList().get(0).isSelect());
     }
 
-    // D5: a new folder goes under the selected folder and shows in the tree
+    // A new folder goes under the selected folder and shows in the tree
     @Test
     public void newFolderGoesUnderTheSelectedFolder() {
         row(0).findViewById(R.id.ll_map_list_item_content).performClick();
@@ -104,7 +104,7 @@ public class FolderFragmentTest {
         assertEquals("[Holidays, Trip, Summer, Budget]", names().toString());
     }
 
-    // D6: in sort mode, dragging Budget up onto Trip's place moves it into Holidays, before Trip
+    // In sort mode, dragging Budget up onto Trip's place moves it into Holidays, before Trip
     @Test
     public void draggingAMapMovesItIntoTheFolderAbove() {
         page.findViewById(R.id.iv_local_sort).performClick();

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D1, D3 and D8 from the grid tab, the page MenuCloudActivity shows first.
+ * The grid tab, the page MenuCloudActivity shows first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryFragmentTest {
@@ -62,7 +62,7 @@ public class GalleryFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // D1: the grid shows every map of the project, folders left out, with the project's name
+    // The grid shows every map of the project, folders left out, with the project's name
     @Test
     public void gridShowsTheMapsOfTheProject() {
         RecyclerView grid = activity.findViewById(R.id.rv_menu_grid_maps);
@@ -72,7 +72,7 @@ public class GalleryFragmentTest {
         assertEquals("Budget", ((TextView) item(grid, 1).findViewById(R.id.tv_map_grid_item_name)).getText().toString());
     }
 
-    // D3: tapping a thumbnail opens the editor on that map
+    // Tapping a thumbnail opens the editor on that map
     @Test
     public void tappingAMapOpensItInTheEditor() {
         RecyclerView grid = activity.findViewById(R.id.rv_menu_grid_maps);
@@ -91,7 +91,7 @@ public class GalleryFragmentTest {
         assertEquals("Trip root", tree.getNode().getNodeString());
     }
 
-    // D8: the recycle icon clears the badge and opens the local recycle bin
+    // The recycle icon clears the badge and opens the local recycle bin
     @Test
     public void recycleIconOpensTheRecycleBin() {
         EventBus.getDefault().register(this);

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings tab (I4, J1-J7, A2) inside the main screen, with the server stand-in giving the
+ * The settings tab inside the main screen, with the server stand-in giving the
  * QQ group key and taking feedback.
  */
 @RunWith(RobolectricTestRunner.class)

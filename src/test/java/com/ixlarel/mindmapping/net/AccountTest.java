@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs (register I2, log in I1, silent token check A4) through the app's presenters,
+ * The account jobs (register, log in, silent token check) through the app's presenters,
  * models and Api, against the server stand-in on 127.0.0.1.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The map jobs of the grid tab: a new map (D4) and a map's "more" menu (D9).
+ * The map jobs of the grid tab: a new map and a map's "more" menu.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapMenuTest {
@@ -95,7 +95,7 @@ public class MapMenuTest {
         idle();
     }
 
-    // D4: template, then the editor makes the map with its root node
+    // Template, then the editor makes the map with its root node
     @Test
     public void newMapGoesIntoTheCurrentProject() {
         activity.findViewById(R.id.iv_menu_grid_new_map).performClick();
@@ -116,7 +116,6 @@ public class MapMenuTest {
         assertNotNull(Converter.getSingleton().findRootNode(made.getIdentifier(), made.getRootNodeIdentifier(), null));
     }
 
-    // D9
     @Test
     public void renameAMapFromItsMenu() {
         menu(R.id.ll_pop_menu_map_rename);
@@ -130,7 +129,6 @@ public class MapMenuTest {
         assertEquals("Plans", ((TextView) grid.getChildAt(0).findViewById(R.id.tv_map_grid_item_name)).getText().toString());
     }
 
-    // D9
     @Test
     public void deleteAMapToTheRecycleBin() {
         String id = maps().get(0).getIdentifier();

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * I3 and I1 through the screens: a forgotten password is reset with the mailed code, then the
+ * Through the screens: a forgotten password is reset with the mailed code, then the
  * login screen takes the new one (net/AccountTest covers the same requests through the
  * presenters).
  */

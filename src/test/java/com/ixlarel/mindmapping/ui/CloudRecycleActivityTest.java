@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cloud recycle bin (G1-G3) holding a project that was uploaded and then deleted from the
+ * The cloud recycle bin holding a project that was uploaded and then deleted from the
  * cloud tab, against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The map jobs of the editor (E13-E24), each through EditMapActivity opened as the app opens a
+ * The map jobs of the editor, each through EditMapActivity opened as the app opens a
  * stored map (iscreate "1" with workspaceId and mapId).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,7 +195,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E13: the skin button opens SkinActivity for a result; its answer (78 with layout, line and
+     * The skin button opens SkinActivity for a result; its answer (78 with layout, line and
      * skin) is stored on the map and clears the nodes' own colours.
      */
     @Test
@@ -220,7 +220,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E14: More, Rename, a new name: stored and shown as the title.
+     * More, Rename, a new name: stored and shown as the title.
      */
     @Test
     public void renameMap() {
@@ -234,7 +234,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E15: More, Export: JPEG writes DCIM/Camera/[name].jpg; .mindnet hands the archive to the
+     * More, Export: JPEG writes DCIM/Camera/[name].jpg; .mindnet hands the archive to the
      * share sheet. (PDF goes to the system print service, which does not run here.)
      */
     @Test
@@ -265,7 +265,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E16: the bottom Share button writes /ManagerMaps/[name][time].png and shares it as a PNG.
+     * The bottom Share button writes /ManagerMaps/[name][time].png and shares it as a PNG.
      */
     @Test
     public void shareAsImage() {
@@ -279,7 +279,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E17: More, Upload, with the token the app keeps after logging in: the map is in the
+     * More, Upload, with the token the app keeps after logging in: the map is in the
      * project's cloud tree afterwards. Without a token the login screen opens instead.
      */
     @Test
@@ -317,7 +317,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E18: More, Delete, OK: the map leaves the project for the local recycle bin and the editor
+     * More, Delete, OK: the map leaves the project for the local recycle bin and the editor
      * closes.
      */
     @Test
@@ -331,7 +331,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E19: a new child map is linked to the node and opened (iscreate "2"), and is saved under
+     * A new child map is linked to the node and opened (iscreate "2"), and is saved under
      * the map it came from.
      */
     @Test
@@ -350,7 +350,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E19: moving a node's children to a child map (iscreate "3") re-parents them under the new
+     * Moving a node's children to a child map (iscreate "3") re-parents them under the new
      * map's root.
      */
     @Test
@@ -367,7 +367,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E19: linking an existing map of the project puts it under this map and on the node.
+     * Linking an existing map of the project puts it under this map and on the node.
      */
     @Test
     public void linkExistingMap() {
@@ -389,7 +389,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E20: the node's child-map icon opens its only child map; there, the parent link opens the
+     * The node's child-map icon opens its only child map; there, the parent link opens the
      * map above.
      */
     @Test
@@ -416,7 +416,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E21: Back after an edit writes the thumbnail /ManagerMaps/[mapId].png, stamps the map's
+     * Back after an edit writes the thumbnail /ManagerMaps/[mapId].png, stamps the map's
      * and the project's modify time, and closes the editor.
      */
     @Test
@@ -431,7 +431,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E22: a .mindnet file (as E15 exports it) opened from another app becomes a new project
+     * A .mindnet file (as the export writes it) opened from another app becomes a new project
      * with the map, shown in the editor.
      */
     @Test
@@ -451,7 +451,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E23: no screen in the tree inserts a formula; a node stored with one (LaTeX only) is
+     * No screen in the tree inserts a formula; a node stored with one (LaTeX only) is
      * rendered through FormulaGlobal when the map opens, and kept as it was.
      */
     @Test
@@ -465,7 +465,7 @@ public class EditMapMapTest {
     }
 
     /**
-     * E24: the bottom Help button shows the help dialog.
+     * The bottom Help button shows the help dialog.
      */
     @Test
     public void showHelp() {

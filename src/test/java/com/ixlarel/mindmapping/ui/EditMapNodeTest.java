@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * E1-E12: node edits in the map editor, opened as the gallery opens a saved map, checked in the
+ * Node edits in the map editor, opened as the gallery opens a saved map, checked in the
  * node table.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * H1-H3: the local recycle bin, holding the project Old (with the map Draft) and the map Trip
+ * The local recycle bin, holding the project Old (with the map Draft) and the map Trip
  * taken out of the project Plans, both moved there by RecycleUtil as the app does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,7 +65,7 @@ public class LocalRecycleActivityTest {
         new RecycleUtil().deleteWorkSpace(old);
     }
 
-    // H1: each deleted project or map heads a group listing its maps; a map opens read-only
+    // Each deleted project or map heads a group listing its maps; a map opens read-only
     @Test
     public void binListsDeletedItemsAndPreviewsAMap() {
         open();
@@ -83,7 +83,7 @@ public class LocalRecycleActivityTest {
         assertEquals("Draft root", map.getRootNode().getNodeString());
     }
 
-    // H2: restoring puts the project back, and the map back into its folder with its nodes
+    // Restoring puts the project back, and the map back into its folder with its nodes
     @Test
     public void restoreBringsBackAProjectAndAMap() {
         open();
@@ -103,7 +103,7 @@ public class LocalRecycleActivityTest {
         assertTrue(activity.findViewById(R.id.ll_trash_empty).isShown());
     }
 
-    // H2: a map whose folder and project are gone is restored into the project picked in the popup
+    // A map whose folder and project are gone is restored into the project picked in the popup
     @Test
     public void mapWithoutItsProjectGoesToThePickedProject() {
         new RecycleUtil().deleteWorkSpace(plans);
@@ -127,7 +127,7 @@ public class LocalRecycleActivityTest {
         assertTrue(!rows().contains("Trip: "));
     }
 
-    // H3: deleting a group removes it and its maps and nodes from the bin for good
+    // Deleting a group removes it and its maps and nodes from the bin for good
     @Test
     public void deleteRemovesAGroupForGood() {
         open();

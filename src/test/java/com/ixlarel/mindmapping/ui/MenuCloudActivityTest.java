@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * B1: each bottom tab of the main screen shows its page and hides the others.
+ * Each bottom tab of the main screen shows its page and hides the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MenuCloudActivityTest {

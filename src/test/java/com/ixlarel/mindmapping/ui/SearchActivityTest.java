@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * D7: searching the maps and node texts of a project, opened from the grid tab's search icon.
+ * Searching the maps and node texts of a project, opened from the grid tab's search icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * C2: a new project made from a template, as the project popup, the grid tab and the first run
+ * A new project made from a template, as the project popup, the grid tab and the first run
  * open SkinActivity (workspaceId "workspaceId").
  */
 @RunWith(RobolectricTestRunner.class)

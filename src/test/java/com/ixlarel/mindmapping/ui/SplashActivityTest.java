@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A1: the entry screen's privacy dialog, agreeing (remembered at the next start) and disagreeing.
+ * The entry screen's privacy dialog, agreeing (remembered at the next start) and disagreeing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {

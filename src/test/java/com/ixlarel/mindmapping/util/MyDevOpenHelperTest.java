@@ -21,7 +21,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** A5: a database of the previous schema version is upgraded in place when the app opens it. */
+/** A database of the previous schema version is upgraded in place when the app opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevOpenHelperTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E18, H2: a map goes with its nodes into the local recycle bin and comes back from it. */
+/** A map goes with its nodes into the local recycle bin and comes back from it. */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleUtilTest {
 

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * H1-H3 (and G, with the cloud ids): a tap on a recycle-bin header, which the decoration only
+ * Local and cloud recycle bins: a tap on a recycle-bin header, which the decoration only
  * draws, reaches the action of the part tapped.
  */
 @RunWith(RobolectricTestRunner.class)

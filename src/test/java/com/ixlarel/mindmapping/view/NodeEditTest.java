@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * E1/E23: what a node's editor shows (setEtText: text and formula JSON) is what leaving it
+ * What a node's editor shows (setEtText: text and formula JSON) is what leaving it
  * saves (getEtText), through NodeEdit's HTML form.
  */
 @RunWith(RobolectricTestRunner.class)

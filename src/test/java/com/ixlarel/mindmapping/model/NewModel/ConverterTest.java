@@ -10,7 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** D1-D3: a project saved through Converter lists, browses and opens as the same tree. */
+/** A project saved through Converter lists, browses and opens as the same tree. */
 @RunWith(RobolectricTestRunner.class)
 public class ConverterTest {
 
