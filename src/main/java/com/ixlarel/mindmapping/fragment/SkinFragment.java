@@ -201,9 +201,7 @@ public class SkinFragment extends BaseFragment implements BaseAdapter.OnItemClic
 
     @Override
     public void onItemClick(int position) {
-        // The cast relies on the adapter holding only Skin items, which holds as long as updateAll
-        // is fed only the lists built above. The position comes from the adapter's click, so it
-        // indexes the same list.
+        // The position comes from the adapter's click, so it indexes the same list.
         Skin skin = adapter.getList().get(position);
         // With no callback registered, a tap does nothing; the fragment never applies a skin on
         // its own.

@@ -32,7 +32,7 @@ public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
         mModel.dataRecycleList(body).subscribe(new RxOberver<DataRecycleListResponse>() {
             @Override
             public void onSuccess(@NonNull DataRecycleListResponse dataRecycleListResponse) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 // The view gets the list before the follow-up download starts, so it can show
                 // entries while their contents load.
                 mView.getDataRecycleList(dataRecycleListResponse);
@@ -72,7 +72,7 @@ public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -85,13 +85,13 @@ public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
         mModel.dataRecycleDownload(body).subscribe(new RxOberver<DataRecycleDownloadResponse>() {
             @Override
             public void onSuccess(@NonNull DataRecycleDownloadResponse dataRecycleDownloadResponse) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.getDataRecycleDownload(dataRecycleDownloadResponse);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -102,13 +102,13 @@ public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
         mModel.restoreDataRecycle(body).subscribe(new RxOberver<RestoreDataRecycleResponse>() {
             @Override
             public void onSuccess(@NonNull RestoreDataRecycleResponse restoreDataRecycleResponse) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.restoreDataRecycle(restoreDataRecycleResponse);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -119,13 +119,13 @@ public class CloudRecyclePresenter extends CloudRecycleContract.Presenter {
         mModel.deleteRecycle(body).subscribe(new RxOberver<DeleteRecycleResponse>() {
             @Override
             public void onSuccess(@NonNull DeleteRecycleResponse deleteRecycleResponse) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.deleteRecycle(deleteRecycleResponse);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });

@@ -20,13 +20,13 @@ public class CloudFragmentPresenter extends CloudFragmentContract.Presenter {
         mModel.dataSynchronousList(body).subscribe(new RxOberver<DataInfoListResponse>() {
             @Override
             public void onSuccess(@io.reactivex.annotations.NonNull DataInfoListResponse dataInfoListResponse) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.getSynchronousList(dataInfoListResponse);
             }
 
             @Override
             protected void onError(@io.reactivex.annotations.NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -38,13 +38,13 @@ public class CloudFragmentPresenter extends CloudFragmentContract.Presenter {
 
             @Override
             public void onSuccess(@io.reactivex.annotations.NonNull DownloadResponse downloadResponse) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.SynchronousDownload(downloadResponse);
             }
 
             @Override
             protected void onError(@io.reactivex.annotations.NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });

@@ -21,13 +21,13 @@ public class ForgetPwdPresenter extends ForgetPwdContract.Presenter {
         mModel.getCode(requstBody).subscribe(new RxOberver<BaseResponse>() {
             @Override
             public void onSuccess(@NonNull BaseResponse reap) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.getCode(reap);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 // Both calls report errors the same way, so the view cannot tell which request
                 // failed.
                 mView.showErrorWithStatus(ex.message);
@@ -40,13 +40,13 @@ public class ForgetPwdPresenter extends ForgetPwdContract.Presenter {
         mModel.checkedCode(requstBody).subscribe(new RxOberver<CheckedCodeResponse>() {
             @Override
             public void onSuccess(@NonNull CheckedCodeResponse reap) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.checkedCode(reap);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });

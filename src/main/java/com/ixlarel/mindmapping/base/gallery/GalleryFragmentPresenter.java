@@ -25,13 +25,13 @@ public class GalleryFragmentPresenter extends GalleryFragmentContract.Presenter 
         mModel.loadWordSapce().subscribe(new RxOberver<List<WorkspaceModel>>() {
             @Override
             public void onSuccess(@NonNull List<WorkspaceModel> wsml) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.loadWordSapce(wsml);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -50,13 +50,13 @@ public class GalleryFragmentPresenter extends GalleryFragmentContract.Presenter 
 
             @Override
             public void onSuccess(@NonNull List<MapModel> mml) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.getMapModelList(mml);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });

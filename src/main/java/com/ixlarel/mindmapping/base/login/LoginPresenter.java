@@ -19,13 +19,13 @@ public class LoginPresenter extends LoginContract.Presenter {
         mModel.Login(requstBody).subscribe(new RxOberver<LoginResponse>() {
             @Override
             public void onSuccess(@NonNull LoginResponse reap) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.Login(reap);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });

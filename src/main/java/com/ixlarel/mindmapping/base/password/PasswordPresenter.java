@@ -21,13 +21,13 @@ public class PasswordPresenter extends PasswordContract.Presenter {
         mModel.registered(requstBody).subscribe(new RxOberver<RegisteredResponse>() {
             @Override
             public void onSuccess(@NonNull RegisteredResponse reap) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.registered(reap);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.showErrorWithStatus(ex.message);
             }
         });
@@ -38,13 +38,13 @@ public class PasswordPresenter extends PasswordContract.Presenter {
         mModel.resetpassword(requstBody).subscribe(new RxOberver<BaseResponse>() {
             @Override
             public void onSuccess(@NonNull BaseResponse reap) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 mView.resetpassword(reap);
             }
 
             @Override
             protected void onError(@NonNull ResponeThrowable ex) {
-                if(mView==null) return;
+                if (!isViewBind()) return;
                 // Both operations report errors only through showErrorWithStatus, so the view
                 // cannot tell which one failed.
                 mView.showErrorWithStatus(ex.message);
