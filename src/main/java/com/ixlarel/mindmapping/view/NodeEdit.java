@@ -42,7 +42,7 @@ public class NodeEdit extends AppCompatEditText {
 
     /**
      * Shows source: its text as it stands and each img tag as the image of its formula. A tag
-     * whose formula has no image is left out.
+     * that holds no formula stays as text.
      */
     public void fromHtml(String source) {
         SpannableStringBuilder text = new SpannableStringBuilder();
@@ -61,6 +61,8 @@ public class NodeEdit extends AppCompatEditText {
                 int at = text.length();
                 text.append('\uFFFC');
                 text.setSpan(new ImageSpan(drawable, src), at, at + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } else {
+                text.append(source, start, end + IMG_END.length());
             }
             from = end + IMG_END.length();
         }

@@ -1089,6 +1089,7 @@ public class NodeView extends RelativeLayout {
                 JSONObject jsonObject;
                 List<NodeFormula> formulas = new ArrayList<>();
                 int addIndex = 0;
+                int from = 0;
                 do {
                     if (index1 >= 0 && index2 >= 0) {
                         // The formula payload is the text between the end of IMG_STSRT and the
@@ -1103,9 +1104,16 @@ public class NodeView extends RelativeLayout {
                         // setEtText subtracts the list index again when reinserting.
                         nodeFormula.setFormulaLocation(index1 + addIndex);
                         // The payload is URL-encoded JSON, matching what setEtText writes with
-                        // URLEncoder. A payload that is not valid JSON throws here and lands in
-                        // the outer catch. The method then returns the empty default result.
-                        jsonObject = new JSONObject(URLDecoder.decode(new String(fmla).toString(), "UTF-8"));
+                        // URLEncoder. A tag whose payload is not is no formula: it stays in the
+                        // text as typed, and the search goes on after it.
+                        try {
+                            jsonObject = new JSONObject(URLDecoder.decode(new String(fmla).toString(), "UTF-8"));
+                        } catch (Exception e) {
+                            from = index2 + IMG_END.length();
+                            index1 = sbEt.indexOf(IMG_STSRT, from);
+                            index2 = sbEt.indexOf(IMG_END, index1);
+                            continue;
+                        }
                         String formulaLatex = "";
                         String formulaId = "";
                         String formulaBase64 = "";
@@ -1128,9 +1136,9 @@ public class NodeView extends RelativeLayout {
                         sbEt.delete(index1, index2 + IMG_END.length());
                         addIndex += 1;
                     }
-                    // The search always restarts from the front, because every earlier tag has
-                    // already been deleted from the builder.
-                    index1 = sbEt.indexOf(IMG_STSRT);
+                    // The search restarts after the last tag kept as text, because every earlier
+                    // formula tag has already been deleted from the builder.
+                    index1 = sbEt.indexOf(IMG_STSRT, from);
                     // If IMG_STSRT is absent, index1 is -1. indexOf then searches from the start,
                     // which is harmless because the loop condition rejects index1 < 0.
                     index2 = sbEt.indexOf(IMG_END, index1);

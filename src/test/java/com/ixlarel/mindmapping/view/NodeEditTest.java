@@ -50,4 +50,18 @@ public class NodeEditTest {
         assertEquals("x^2", savedFormulas.get(0).getFormulaLatex());
         assertEquals("f1", savedFormulas.get(0).getFormulaId());
     }
+
+    @Test
+    public void anImgTagThatHoldsNoFormulaIsSavedAsText() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        NodeView nodeView = new NodeView(activity);
+        String text = "see <img src=\"x\"> here";
+
+        nodeView.setEtText(text, "[]");
+        shadowOf(Looper.getMainLooper()).idle();
+        NodeStringAndFormulas saved = nodeView.getEtText();
+
+        assertEquals(text, saved.getNodeString());
+        assertEquals("[]", saved.getFormulas());
+    }
 }
