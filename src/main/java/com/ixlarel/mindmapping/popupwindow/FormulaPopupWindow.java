@@ -126,7 +126,7 @@ public class FormulaPopupWindow extends PopupWindow {
         wvFormula.loadUrl("file:///android_asset/index.html");
     }
 
-    private void getImage(String formula) {
+    public void getImage(String formula) {
         if (webFinish) {
             // evaluateJavascript is only available from API 19, so this check also depends on its
             // exact value. On older versions the formula is dropped without any output.
@@ -135,7 +135,7 @@ public class FormulaPopupWindow extends PopupWindow {
                 try {
                     JSONArray data = new JSONArray();
                     // Always builds an array of one entry with id "0". For example, x^2 is sent as
-                    // createImages('[{"id":"0","latex":"x^2"}]').
+                    // createImages("[{\"id\":\"0\",\"latex\":\"x^2\"}]").
                     for (int i = 0; i < 1; i++) {
                         JSONObject formula1 = new JSONObject();
                         formula1.put("id", "" + i);
@@ -143,10 +143,10 @@ public class FormulaPopupWindow extends PopupWindow {
                         Logger.i(formula1.toString());
                         data.put(formula1);
                     }
-                    Logger.i("createImages('" + data.toString() + "')");
-                    // The JSON is spliced into a single-quoted JS string, so a single quote in the
-                    // LaTeX would end that string early.
-                    wvFormula.evaluateJavascript("createImages('" + data.toString() + "')",
+                    Logger.i("createImages(" + JSONObject.quote(data.toString()) + ")");
+                    // The JSON goes in as a quoted string literal, so the page reads it as
+                    // written, backslashes and quotes in the LaTeX included.
+                    wvFormula.evaluateJavascript("createImages(" + JSONObject.quote(data.toString()) + ")",
                             new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String value) {
