@@ -2,6 +2,7 @@ package com.ixlarel.mindmapping.update.update1.file;
 
 import android.os.Environment;
 
+import com.ixlarel.mindmapping.model.NodeModel;
 import com.ixlarel.mindmapping.model.TreeModel;
 
 import java.io.File;
@@ -9,9 +10,14 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -25,6 +31,9 @@ public class OwantFileCreate {
 
     private static final String CONF = "conf";
     private static final String CONTENT = "content";
+    // the classes that writeContent puts in a file; readContentObject builds no other
+    private static final List<String> CONTENT_CLASSES = Arrays.asList(
+            TreeModel.class.getName(), NodeModel.class.getName(), ArrayList.class.getName());
 
     private final File mapsDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/ManagerMaps/");
     private final File tempDirectory = new File(mapsDirectory, "temp");
@@ -92,11 +101,20 @@ public class OwantFileCreate {
     }
 
     /**
-     * The TreeModel stored in the .owant file at path.
+     * The TreeModel stored in the .owant file at path; a file that holds any other class throws
+     * InvalidClassException.
      */
     public Object readContentObject(String path) throws IOException, ClassNotFoundException {
         try (ZipFile zip = new ZipFile(path);
-             ObjectInputStream in = new ObjectInputStream(zip.getInputStream(zip.getEntry(CONTENT)))) {
+             ObjectInputStream in = new ObjectInputStream(zip.getInputStream(zip.getEntry(CONTENT))) {
+                 @Override
+                 protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                     if (!CONTENT_CLASSES.contains(desc.getName())) {
+                         throw new InvalidClassException(desc.getName(), "not in a map file");
+                     }
+                     return super.resolveClass(desc);
+                 }
+             }) {
             return in.readObject();
         }
     }
