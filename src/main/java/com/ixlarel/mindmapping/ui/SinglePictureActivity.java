@@ -146,7 +146,7 @@ public class SinglePictureActivity extends MindMapBaseActivity {
         }
     }
 
-    @OnClick(R.id.iv_single_picture)
+    @OnClick(R.id.bt_rotat)
     public void onViewClicked() {
         try {
             // The angle cycles 90, 180, 270, 0. It only reaches exactly 360 because it moves in
