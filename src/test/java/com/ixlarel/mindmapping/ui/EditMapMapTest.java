@@ -264,6 +264,15 @@ public class EditMapMapTest {
         assertEquals(activity.getString(R.string.unknow_err), ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aMapThatIsGoneLeavesNoLoadingDialog() {
+        MapModel gone = new MapModel();
+        gone.setIdentifier(UUID.randomUUID().toString());
+        activity = open(gone);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /**
      * The bottom Share button writes /ManagerMaps/[name][time].png and shares it as a PNG.
      */
